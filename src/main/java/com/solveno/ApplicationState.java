@@ -1,0 +1,213 @@
+package com.solveno;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.DisplayMetrics;
+import android.util.Log;
+
+import com.a.a.cn;
+import com.c.a.b;
+import com.c.a.k;
+import com.c.a.l;
+import com.solveno.listings.FetchStatusUpdate;
+import com.solveno.listings.ListingCollection;
+import com.solveno.listings.ListingFilter;
+import com.solveno.listings.ListingOrderComparator;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Process-wide holder of the shared bus, image loader, listing stores and collections. Activities
+ * reach it through getApplicationContext().
+ */
+public class ApplicationState extends Application {
+
+	public static b bus = new b(com.c.a.m.b);
+
+	com.android.volley.toolbox.m imageLoader;
+	private ListingCollection seenCollection;
+	private ListingCollection favoriteCollection;
+	public ListingCollection activeCollection;
+	public ListingCollection filterCollection;
+	com.solveno.b.SearchHistory searchHistory;
+	public com.google.android.gms.analytics.s tracker;
+	public com.solveno.b.LocationFetcher database;
+	com.solveno.b.ListingHistory seenListingsStore;
+	com.solveno.b.ListingHistory favoriteListingsStore;
+	private com.android.volley.t requestQueue;
+	private FetchStatusUpdate listingsFetchStatus;
+
+	public final ListingCollection getFavoriteCollection() {
+		// The filter is refreshed from favoriteListingsStore on every call, so favorites added
+		// since the last call are included.
+		favoriteCollection.setFilter(favoriteListingsStore.toData());
+		return favoriteCollection;
+	}
+
+	public final ListingCollection getListingCollection(String name) {
+		// name must be non-null. Ids are tried in the order filter, favorites, seen, and the
+		// favorites and seen filters are refreshed along the way.
+		if (name.equals(filterCollection.id)) {
+			return filterCollection;
+		} else {
+			ListingCollection favorites = getFavoriteCollection();
+			if (name.equals(favorites.id)) {
+				return favorites;
+			}
+			seenCollection.setFilter(seenListingsStore.toData());
+			if (name.equals(seenCollection.id)) {
+				return seenCollection;
+			} else {
+				try {
+					// An unknown id is reported and answered with the favorites collection, so
+					// callers always get a collection back. Throwing and catching gives the
+					// reported exception a stack trace.
+					throw new RuntimeException("Could not get listing collection with id: " + name);
+				} catch (RuntimeException e) {
+					com.b.a.a_2.a(e);
+					return getFavoriteCollection();
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onCreate() {
+		Log.d("OnCreate", "ApplicationState.onCreate called: " + new Date());
+		super.onCreate();
+
+		 a.a.a.a.f.a(this, new com.b.a.a_2());
+		
+		tracker = com.google.android.gms.analytics.j.a(this).b();
+
+		Thread.UncaughtExceptionHandler myHandler = new com.google.android.gms.analytics.i(tracker,
+				Thread.getDefaultUncaughtExceptionHandler(), this);
+		((com.google.android.gms.analytics.i) myHandler).b = new com.solveno.a.ExceptionDescriber(
+				this, new ArrayList<String>());
+		Thread.setDefaultUncaughtExceptionHandler(myHandler);
+
+		// Cleared before this object is passed to bus.a. produceListingsFetchStatusChangedEvent
+		// therefore returns null until onListingsFetchStatusChanged stores an update.
+		listingsFetchStatus = null;
+		bus.a(this);
+
+		requestQueue = com.android.volley.toolbox.y.a(getApplicationContext());
+
+		// Prepare the ImageLoader
+        DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
+        // Three screens of ARGB_8888 pixels at 4 bytes each, e.g. 1080 x 1920 x 4 x 3 =
+        // 24,883,200.
+        int cacheBytes = ((metrics.widthPixels * metrics.heightPixels * 4)*3);
+
+		imageLoader = new com.android.volley.toolbox.m(requestQueue, new BitmapCache(cacheBytes));
+
+		database = new com.solveno.b.LocationFetcher(this);
+		searchHistory = new com.solveno.b.SearchHistory(this);
+
+		// Load stores of seen and saved listings
+		seenListingsStore = new com.solveno.b.ListingHistory(this, 1, 100);
+		ListingOrderComparator lastLocationUpdatedOrderComparator = new ListingOrderComparator();
+		seenCollection = new ListingCollection(this, "LOCAL_COLLECTION_SEEN", "Seen Listings", 100,
+				lastLocationUpdatedOrderComparator);
+
+		favoriteListingsStore = new com.solveno.b.ListingHistory(this, 2, 500);
+		ListingOrderComparator originalOrder = new ListingOrderComparator();
+		favoriteCollection = new ListingCollection(this, "LOCAL_COLLECTION_FAVORITE",
+				"Favorite Listings", 500, originalOrder);
+
+		filterCollection = new ListingCollection(this, "LOCAL_COLLECTION_FILTER", "Search Results");
+		SharedPreferences prefs = getSharedPreferences("com.solveno.PreferencesFilter",
+				Context.MODE_PRIVATE);
+		// The filter is loaded from saved preferences before the collection is made active below.
+		filterCollection.setFilter(ListingFilter.fromPreferences(prefs));
+		filterCollection.prefsEditor = prefs.edit();
+
+		Log.d("ApplicationState.onCreate", "About to set active listing collection to: " + filterCollection);
+		// Done last, so the posted event carries a fully configured filterCollection.
+		setActiveListingCollection2(filterCollection);
+	}
+
+	public final void setActiveListingCollection2(ListingCollection collection) {
+		Log.d("ApplicationState.onCreate", "setActiveListingCollection(" + collection + ")");
+		// Assigned before posting, so produceActiveListingCollectionChangedEvent already returns
+		// the new collection.
+		activeCollection = collection;
+		bus.c(new ActiveListingCollectionEvent(this, collection));
+	}
+	
+	@l
+	public void onListingsFetchStatusChanged(FetchStatusUpdate event) {
+		// Kept so a later call to produceListingsFetchStatusChangedEvent returns the latest
+		// status.
+		listingsFetchStatus = event;
+	}
+	
+	@k
+	public FetchStatusUpdate produceListingsFetchStatusChangedEvent() {
+		return listingsFetchStatus;
+	}
+
+	@k
+	public ActiveListingCollectionEvent produceActiveListingCollectionChangedEvent() {
+		Log.d("Otto", "ApplicationState.produceActiveListingCollectionChangedEvent: " + activeCollection);
+		return new ActiveListingCollectionEvent(this, activeCollection);
+	}
+
+	public final int dpToPx(int dp) {
+	    float density = getResources().getDisplayMetrics().density;
+	    // Truncates toward zero: 20 dp at density 2.625 is 52.5, giving 52 px.
+	    return (int) (dp * density);
+	}
+	
+	public final Drawable getIconDrawable(int dp, int svgid, int fallbackid) {
+		return createIconDrawable(dp, dp, svgid, fallbackid);
+	}
+	
+	private Drawable createIconDrawable(int dpwidth, int dpheight, int svgid, int fallbackid) {
+		int pxwidth = dpToPx(dpwidth);
+		int pxheight = dpToPx(dpheight);
+		// Only cn falls back to the bitmap. Any other exception reaches the caller.
+		try {
+			Bitmap bitmap = Bitmap.createBitmap(pxwidth, pxheight, Bitmap.Config.ARGB_8888);
+			Canvas bitmapBuilder = new Canvas(bitmap);
+			com.a.a.n svg = com.a.a.n.a(this, svgid);
+			if (svg.a == null) {
+				throw new IllegalArgumentException("SVG document is empty");
+			}
+			svg.a.c = new com.a.a.ac((float) pxwidth);
+			if (svg.a == null) {
+				throw new IllegalArgumentException("SVG document is empty");
+			}
+			svg.a.d = new com.a.a.ac((float) pxheight);
+			svg.a(bitmapBuilder);
+			return new BitmapDrawable(getResources(), bitmap);
+		} catch (cn e) {
+			Log.d("ApartmentMapView.onCreate", "Could not load svg: " + e);
+			// Load fallback image
+			int fallbackwidth = dpToPx(dpwidth);
+			int fallbackheight = dpToPx(dpheight);
+			// The fallback is scaled to the same pixel size the SVG would have had, without
+			// filtering.
+			Bitmap fallbackimage = BitmapFactory.decodeResource(getResources(), fallbackid);
+			return new BitmapDrawable(Bitmap.createScaledBitmap(fallbackimage, fallbackwidth, fallbackheight, false));
+		}
+	}
+	
+	public final boolean isNetworkAvailable() {
+	    ConnectivityManager connectivityManager 
+	          = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+	    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+	    // Null when there is no active network. Otherwise the network must also report it is
+	    // connected.
+	    return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+	}
+}

@@ -1,0 +1,32 @@
+package com.solveno;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+import com.solveno.listings.ListingFilter;
+
+/**
+ * Each camera change is stored on the fragment and also written into the search filter's bounding
+ * box.
+ */
+final class CameraPositionListener implements com.google.android.gms.maps.i {
+    final MapFragment mapFragment;
+    final com.google.android.gms.maps.c map;
+
+    CameraPositionListener(MapFragment mapFragment, com.google.android.gms.maps.c map) {
+        this.mapFragment = mapFragment;
+        this.map = map;
+    }
+
+    @Override
+    public final void a(CameraPosition pos) {
+        new StringBuilder("remembering cameraPosition via OnCameraChangeListener: ").append(pos);
+        this.mapFragment.cameraPosition = pos;
+        // The filter is read, changed in place and passed back through setFilter, so its other
+        // fields keep their values.
+        ListingFilter filter = this.mapFragment.appState.searchCollection.getFilter();
+        filter.boundingBox = map.b().a().f;
+        this.mapFragment.appState.searchCollection.setFilter(filter);
+
+        MapFragment.access$6900(mapFragment, map);
+    }
+}

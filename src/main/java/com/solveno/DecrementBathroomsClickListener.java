@@ -1,0 +1,18 @@
+package com.solveno;
+
+import android.view.View;
+
+final class DecrementBathroomsClickListener implements View.OnClickListener {
+    final ActivityFilter filter;
+
+    DecrementBathroomsClickListener(ActivityFilter filter) {
+        this.filter = filter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ActivityFilter.access$4500(filter);
+        // Passes the current count minus one, so 2 becomes 1.
+        ActivityFilter.access$6600(filter, filter.getNumBathrooms() - 1);
+    }
+}

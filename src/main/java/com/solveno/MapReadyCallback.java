@@ -1,0 +1,71 @@
+package com.solveno;
+
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.solveno.listings.FetchStatusUpdate;
+
+/**
+ * Builds the bottom refresh button once the map is ready, after setInitialMapState has run.
+ */
+final class MapReadyCallback
+    implements OnMapReadyCallback
+{
+
+    final MapFragment fragment;
+    final ViewGroup container;
+    final RelativeLayout layout;
+
+    MapReadyCallback(MapFragment mapfragment, ViewGroup viewgroup, RelativeLayout relativelayout)
+    {
+        fragment = mapfragment;
+        container = viewgroup;
+        layout = relativelayout;
+    }
+
+    public final void onMapReady(GoogleMap googlemap)
+    {
+        fragment.setInitialMapState(googlemap);
+        // Full width and wrap-content height, aligned to the parent bottom (rule 12).
+        RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
+        layoutparams.addRule(12);
+
+        fragment.refreshButton = new TextView(container.getContext());
+        // Text is 18sp, centred (gravity 17) and white (-1), with 10dp padding on every side.
+        fragment.refreshButton.setTextSize(2, 18F);
+        fragment.refreshButton.setGravity(17);
+        fragment.refreshButton.setPadding(fragment.appState.dpToPx(10), fragment.appState.dpToPx(10), fragment.appState.dpToPx(10), fragment.appState.dpToPx(10));
+        fragment.refreshButton.setTextColor(-1);
+        // setAlpha needs API 11, so older devices hold 0.75 opacity with a zero-length animation
+        // that keeps its end state.
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
+            {
+                AlphaAnimation alphaanimation = new AlphaAnimation(0.75F, 0.75F);
+                alphaanimation.setDuration(0L);
+                alphaanimation.setFillAfter(true);
+                fragment.refreshButton.startAnimation(alphaanimation);
+            }
+        else
+            {
+                fragment.refreshButton.setAlpha(0.75F);
+            }
+        fragment.updateRefreshButton(googlemap);
+        FetchStatusUpdate fetchstatusupdate = fragment.appState.produceListingsFetchStatusChangedEvent();
+        boolean flag;
+        // With no prior fetch status the button starts visible.
+        if(fetchstatusupdate != null)
+            {
+                flag = fetchstatusupdate.success;
+            }
+        else
+            {
+                flag = false;
+            }
+        fragment.refreshButton.setVisibility(flag ? 4 : 0);
+        layout.addView(fragment.refreshButton, layoutparams);
+    }
+}

@@ -1,0 +1,72 @@
+package com.solveno;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+
+import com.solveno.listings.Listing;
+
+/**
+ * Gestures on the preview card. A tap or long press opens the listing; a fast vertical fling opens
+ * it (upward) or dismisses the preview (downward).
+ */
+final class PreviewGestureListener extends android.view.GestureDetector.SimpleOnGestureListener
+{
+
+    final ListingPreviewFragment fragment;
+    final Listing listing;
+
+    PreviewGestureListener(ListingPreviewFragment listingpreviewfragment, Listing listing1)
+    {
+        super();
+        fragment = listingpreviewfragment;
+        listing = listing1;
+    }
+
+
+    public final boolean onSingleTapUp(MotionEvent motionevent)
+    {
+        openListing();
+        return true;
+    }
+
+    public final void onLongPress(MotionEvent motionevent)
+    {
+        openListing();
+    }
+
+    public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    {
+        // Vertical speeds under 200 px/s in either direction are not treated as a fling here.
+        if (Math.abs(f1) < 200F)
+        {
+            return super.onFling(motionevent, motionevent1, f, f1);
+        }
+        // Screen y grows downward, so a negative velocity is an upward fling.
+        if (f1 < 0.0F)
+        {
+            openListing();
+        } else
+        {
+            ((MapFragment)fragment.E).hideListingPreview();
+        }
+        return true;
+    }
+
+    /**
+     * Passes the hosting activity's class name and extras along with the listing. Throws
+     * IllegalStateException when C is null, after the analytics event has already been sent.
+     */
+    private void openListing()
+    {
+        fragment.appState.tracker.a((new com.google.android.gms.analytics.n()).a("ListingShow").b("FromMap").c(listing.getId()).a());
+        Intent intent = new Intent(fragment.getActivity(), ActivityListing.class);
+        intent.putExtra("com.solveno.ActivityListing.listing", listing);
+        intent.putExtra("com.solveno.ActivityListing.parentActivity", fragment.getActivity().getClass().getCanonicalName());
+        intent.putExtra("com.solveno.ActivityListing.parentExtras", fragment.getActivity().getIntent().getExtras());
+        if (fragment.C == null)
+        {
+            throw new IllegalStateException((new StringBuilder("Fragment ")).append(fragment).append(" not attached to Activity").toString());
+        }
+        fragment.C.a(fragment, intent, -1);
+    }
+}
