@@ -13,10 +13,10 @@ import android.widget.ToggleButton;
 
 import com.solveno.listings.ApartmentType;
 import com.solveno.listings.ListingCollection;
-import com.solveno.listings.ListingDefaults;
+import com.solveno.listings.ComparableRange;
+import com.solveno.listings.ListingFetcher;
 import com.solveno.listings.ListingFilter;
 import com.solveno.listings.ListingSource;
-import com.solveno.listings.Range;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +28,7 @@ import java.util.HashSet;
  * Screen for editing the filter of appState.filterCollection. The filter is read into the controls
  * on create and written back on pause.
  */
-public class ActivityFilter extends android.support.v7.a.d {
+public class ActivityFilter extends android.support.v7.app.AppCompatActivity {
 	
 	private static int iconSize = 30;
 	private static int checkIconSize = 26;
@@ -88,20 +88,20 @@ public class ActivityFilter extends android.support.v7.a.d {
 		((TextView)findViewById(R.id.filter_require_cats)).setCompoundDrawablesWithIntrinsicBounds(catsIcon, null, null, null);
 		((TextView)findViewById(R.id.filter_require_dogs)).setCompoundDrawablesWithIntrinsicBounds(dogsIcon, null, null, null);
 		
-		((ToggleButton)findViewById(R.id.filter_require_cats)).setOnCheckedChangeListener(new CheckmarkToggleListener(this, catsIcon, checkmarkIcon));
-		((ToggleButton)findViewById(R.id.filter_require_dogs)).setOnCheckedChangeListener(new CheckmarkToggleListener(this, dogsIcon, checkmarkIcon));
+		((ToggleButton)findViewById(R.id.filter_require_cats)).setOnCheckedChangeListener(new ToggleDrawableCheckedListener(this, catsIcon, checkmarkIcon));
+		((ToggleButton)findViewById(R.id.filter_require_dogs)).setOnCheckedChangeListener(new ToggleDrawableCheckedListener(this, dogsIcon, checkmarkIcon));
 
-		((ToggleButton)findViewById(R.id.filter_show_full_term)).setOnCheckedChangeListener(new CheckmarkToggleListener(this, null, checkmarkIcon));
-		((ToggleButton)findViewById(R.id.filter_show_sublets)).setOnCheckedChangeListener(new CheckmarkToggleListener(this, null, checkmarkIcon));
-		((ToggleButton)findViewById(R.id.filter_show_rooms)).setOnCheckedChangeListener(new CheckmarkToggleListener(this, null, checkmarkIcon));
+		((ToggleButton)findViewById(R.id.filter_show_full_term)).setOnCheckedChangeListener(new ToggleDrawableCheckedListener(this, null, checkmarkIcon));
+		((ToggleButton)findViewById(R.id.filter_show_sublets)).setOnCheckedChangeListener(new ToggleDrawableCheckedListener(this, null, checkmarkIcon));
+		((ToggleButton)findViewById(R.id.filter_show_rooms)).setOnCheckedChangeListener(new ToggleDrawableCheckedListener(this, null, checkmarkIcon));
 		
-		((ToggleButton)findViewById(R.id.filter_show_padlister)).setOnCheckedChangeListener(new CheckmarkToggleListener(this, null, checkmarkIcon));
-		((ToggleButton)findViewById(R.id.filter_show_apartment_search)).setOnCheckedChangeListener(new CheckmarkToggleListener(this, null, checkmarkIcon));
-		((ToggleButton)findViewById(R.id.filter_show_airbnb)).setOnCheckedChangeListener(new CheckmarkToggleListener(this, null, checkmarkIcon));
-		((ToggleButton)findViewById(R.id.filter_show_for_rent)).setOnCheckedChangeListener(new CheckmarkToggleListener(this, null, checkmarkIcon));
-		((ToggleButton)findViewById(R.id.filter_show_homesuite)).setOnCheckedChangeListener(new CheckmarkToggleListener(this, null, checkmarkIcon));
-		((ToggleButton)findViewById(R.id.filter_show_kijiji)).setOnCheckedChangeListener(new CheckmarkToggleListener(this, null, checkmarkIcon));
-		((ToggleButton)findViewById(R.id.filter_show_other_sources)).setOnCheckedChangeListener(new CheckmarkToggleListener(this, null, checkmarkIcon));
+		((ToggleButton)findViewById(R.id.filter_show_padlister)).setOnCheckedChangeListener(new ToggleDrawableCheckedListener(this, null, checkmarkIcon));
+		((ToggleButton)findViewById(R.id.filter_show_apartment_search)).setOnCheckedChangeListener(new ToggleDrawableCheckedListener(this, null, checkmarkIcon));
+		((ToggleButton)findViewById(R.id.filter_show_airbnb)).setOnCheckedChangeListener(new ToggleDrawableCheckedListener(this, null, checkmarkIcon));
+		((ToggleButton)findViewById(R.id.filter_show_for_rent)).setOnCheckedChangeListener(new ToggleDrawableCheckedListener(this, null, checkmarkIcon));
+		((ToggleButton)findViewById(R.id.filter_show_homesuite)).setOnCheckedChangeListener(new ToggleDrawableCheckedListener(this, null, checkmarkIcon));
+		((ToggleButton)findViewById(R.id.filter_show_kijiji)).setOnCheckedChangeListener(new ToggleDrawableCheckedListener(this, null, checkmarkIcon));
+		((ToggleButton)findViewById(R.id.filter_show_other_sources)).setOnCheckedChangeListener(new ToggleDrawableCheckedListener(this, null, checkmarkIcon));
 		
 		
 		final EditText minPriceEdit = (EditText) findViewById(R.id.filter_min_price);
@@ -206,7 +206,7 @@ public class ActivityFilter extends android.support.v7.a.d {
 		Integer minPrice = parsePrice(((TextView) findViewById(R.id.filter_min_price)).getText().toString());
 		Integer maxPrice = parsePrice(((TextView) findViewById(R.id.filter_max_price)).getText().toString());
 		
-		filter.priceRange = new Range(minPrice, maxPrice);
+		filter.priceRange = new ComparableRange<Integer>(minPrice, maxPrice);
 		
 		int bedrooms = getNumBedrooms();
 		Collection<Integer> bedroomList = new ArrayList<Integer>();
@@ -217,10 +217,10 @@ public class ActivityFilter extends android.support.v7.a.d {
 		filter.numBedrooms = bedroomList;
 		
 		// Only a minimum is stored, and the maximum is left null.
-		filter.numFullBathrooms = new Range(getNumBathrooms(), null);
+		filter.numFullBathrooms = new ComparableRange<Integer>(getNumBathrooms(), null);
 		
-		filter.requireCats = ((CompoundButton)findViewById(R.id.filter_require_cats)).isChecked();
-		filter.requireDogs = ((CompoundButton)findViewById(R.id.filter_require_dogs)).isChecked();
+		filter.catsRequired = ((CompoundButton)findViewById(R.id.filter_require_cats)).isChecked();
+		filter.dogsRequired = ((CompoundButton)findViewById(R.id.filter_require_dogs)).isChecked();
 		
 		Collection<ApartmentType> apartmentTypes = new HashSet<ApartmentType>();
 		if (((CompoundButton)findViewById(R.id.filter_show_full_term)).isChecked()) apartmentTypes.add(ApartmentType.FULL_LEASE);
@@ -260,10 +260,10 @@ public class ActivityFilter extends android.support.v7.a.d {
 		
 		ListingFilter filter = filterCollection.getFilter();
 		
-		Range priceRange;
+		ComparableRange<Integer> priceRange;
 		
 		if (filter.priceRange == null) {
-			priceRange = new Range(0, 10000);
+			priceRange = new ComparableRange<Integer>(0, 10000);
 		} else {
 			priceRange = filter.priceRange;
 		}
@@ -275,9 +275,9 @@ public class ActivityFilter extends android.support.v7.a.d {
 			numBedrooms = filter.numBedrooms;
 		}
 		
-		Range numFullBathrooms;
+		ComparableRange<Integer> numFullBathrooms;
 		if (filter.numFullBathrooms == null) {
-			numFullBathrooms = new Range(0, null);
+			numFullBathrooms = new ComparableRange<Integer>(0, null);
 		} else {
 			numFullBathrooms = filter.numFullBathrooms; 
 		}
@@ -293,22 +293,22 @@ public class ActivityFilter extends android.support.v7.a.d {
 		
 		Collection<ListingSource> listingSources;
 		if(filter.listingSources == null) {
-			listingSources = ListingDefaults.DEFAULT_SOURCES;
+			listingSources = ListingFetcher.DEFAULT_SOURCES;
 		} else {
 			listingSources = filter.listingSources;
 		}
 		
-		((TextView)findViewById(R.id.filter_min_price)).setText(String.valueOf(priceRange.min == null ? "0" : priceRange.min));
-		((TextView)findViewById(R.id.filter_max_price)).setText(String.valueOf(priceRange.max == null ? "0" : priceRange.max));
+		((TextView)findViewById(R.id.filter_min_price)).setText(String.valueOf(priceRange.lower == null ? "0" : priceRange.lower));
+		((TextView)findViewById(R.id.filter_max_price)).setText(String.valueOf(priceRange.upper == null ? "0" : priceRange.upper));
 		// Collections.min throws on an empty collection, so a stored bedroom list must hold at
 		// least one value.
 		setNumBedrooms(Collections.min(numBedrooms));
-		// The cast needs min to be a non-null Integer. The default min of 0 is shown as 1 because
+		// The cast needs lower to be a non-null Integer. The default lower of 0 is shown as 1 because
 		// setNumBathrooms clamps to at least 1.
-		setNumBathrooms(((Integer) numFullBathrooms.min).intValue());
+		setNumBathrooms(((Integer) numFullBathrooms.lower).intValue());
 		
-		((ToggleButton)findViewById(R.id.filter_require_cats)).setChecked(filter.requireCats);
-		((ToggleButton)findViewById(R.id.filter_require_dogs)).setChecked(filter.requireDogs);
+		((ToggleButton)findViewById(R.id.filter_require_cats)).setChecked(filter.catsRequired);
+		((ToggleButton)findViewById(R.id.filter_require_dogs)).setChecked(filter.dogsRequired);
 		
 		((ToggleButton)findViewById(R.id.filter_show_full_term)).setChecked(apartmentTypes.contains(ApartmentType.FULL_LEASE));
 		((ToggleButton)findViewById(R.id.filter_show_sublets)).setChecked(apartmentTypes.contains(ApartmentType.SUBLET));

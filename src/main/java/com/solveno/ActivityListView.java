@@ -8,8 +8,8 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 
-import com.c.a.b;
-import com.c.a.l;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 import com.solveno.listings.CollectionUpdate;
 import com.solveno.listings.ListingCollection;
 import com.solveno.listings.ListingCollectionUpdate;
@@ -18,10 +18,10 @@ import com.solveno.listings.ListingCollectionUpdate;
  * Shows one listing collection as a list. The scroll position survives recreation, but only when
  * the same collection comes back.
  */
-public class ActivityListView extends android.support.v7.a.t {
+public class ActivityListView extends android.support.v7.app.AppCompatActivity {
 
 	ApplicationState appState;
-	private b bus;
+	private Bus bus;
 	private ListingCollection activeCollection;
 	private ListView listView;
 	private String recentlyVisibleCollectionId = null;
@@ -75,8 +75,8 @@ public class ActivityListView extends android.support.v7.a.t {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		Log.d("Onscreenrotate", "Saving state: " + getListAdapter().listingRepository.id + " and " + listView.getFirstVisiblePosition());
-		recentlyVisibleCollectionId = getListAdapter().listingRepository.id;
+		Log.d("Onscreenrotate", "Saving state: " + getListAdapter().listingRepository.name + " and " + listView.getFirstVisiblePosition());
+		recentlyVisibleCollectionId = getListAdapter().listingRepository.name;
 		recentlyVisibleIndex = listView.getFirstVisiblePosition();
 		View listItemView = (View) listView.getChildAt(0);
 		// Offset of the first visible row from the list's padded top. It is usually zero or
@@ -93,14 +93,14 @@ public class ActivityListView extends android.support.v7.a.t {
 	@Override
 	public void onResume() {
 		super.onResume();
-		bus.a(this);
+		bus.register(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		try {
-			bus.b(this);
+			bus.unregister(this);
 		} catch (IllegalArgumentException e) {
 			// Ok - if this activity was never registered
 		}
@@ -117,7 +117,7 @@ public class ActivityListView extends android.support.v7.a.t {
 		return (activeCollection == null || activeCollection.equals(event.collection)) && event.isStillActive();
 	}
 	
-	@l
+	@Subscribe
 	public void onListingCollectionChanged(ActiveListingCollectionEvent event) {
 		if (isEventRelevant(event)) {
 			// A new adapter is built for every accepted event, which resets the scroll position,
@@ -125,7 +125,7 @@ public class ActivityListView extends android.support.v7.a.t {
 			listView.setAdapter(new ListingPreviewAdapter(this, this, event.collection));
 			setTitle(event.collection.label + " (" + event.collection.getSortedListings().size() + ")");
 			// If there was a collection change, and this collection was visible recently, then scroll to the recent index
-			if (this.recentlyVisibleCollectionId != null && recentlyVisibleCollectionId.equals(event.collection.id)) {
+			if (this.recentlyVisibleCollectionId != null && recentlyVisibleCollectionId.equals(event.collection.name)) {
 				this.listView.setSelectionFromTop(recentlyVisibleIndex, recentlyVisibleTop);
 				// Cleared so the saved position is applied once, not again on every later update
 				// of the same collection.
@@ -135,7 +135,7 @@ public class ActivityListView extends android.support.v7.a.t {
 		}
 	}
 	
-	@l
+	@Subscribe
 	public void onListingsChanged(ListingCollectionUpdate event) {
 		if (isEventRelevant(event)) {
 			Log.d("Onscreenrotate", "ActivityListView.onListingsChanged fired with listings: " + event.collection.label);

@@ -20,7 +20,7 @@ import java.util.Date;
  * Detail screen for one serialized listing. It also builds the parent intent from the extras it
  * was started with.
  */
-public class ActivityListing extends android.support.v7.a.d {
+public class ActivityListing extends android.support.v7.app.AppCompatActivity {
 
 	com.solveno.listings.Listing listing;
 	ApplicationState appState;
@@ -40,7 +40,7 @@ public class ActivityListing extends android.support.v7.a.d {
 			}
 			Log.d("ActivityListing.onCreate", "Showing listing: " + listing);
 
-			// Both extras are read later in a() to build the parent intent, so they are required
+			// Both extras are read later in getSupportParentActivityIntent() to build the parent intent, so they are required
 			// up front.
 			if (!getIntent().hasExtra(KEY_PARENT_ACTIVITY)) {
 				throw new RuntimeException("Must start listing activity with KEY_PARENT_ACTIVITY");
@@ -96,8 +96,8 @@ public class ActivityListing extends android.support.v7.a.d {
 			final ScrollView listingView = (ScrollView) findViewById(R.id.listing_scroll_view);
 			final View imageWrapper = findViewById(R.id.listing_gallery);
 			final ViewPager imagePager = (ViewPager) findViewById(R.id.listing_images);
-			final FragmentStreetView streetViewFragment = (FragmentStreetView) c()
-					.a(R.id.listing_street_view);
+			final FragmentStreetView streetViewFragment = (FragmentStreetView) getSupportFragmentManager()
+					.findFragmentById(R.id.listing_street_view);
 			final View placeholder = findViewById(R.id.listing_gallery_placeholder);
 			final TextView imageStatusText = (TextView) findViewById(R.id.listing_gallery_placeholder_text);
 			// Gallery, placeholder and street view handling is left to ListingLayoutListener,
@@ -178,7 +178,7 @@ public class ActivityListing extends android.support.v7.a.d {
 	 * class name cannot be resolved.
 	 */
 	@Override
-	public final Intent a() {
+	public final Intent getSupportParentActivityIntent() {
 		try {
 			String className = getIntent().getExtras().getString(KEY_PARENT_ACTIVITY);
 			Bundle extras = getIntent().getExtras().getBundle(KEY_PARENT_EXTRAS);

@@ -17,7 +17,7 @@ import com.solveno.b.SearchHistory;
 /**
  * Runs geocode searches for submitted queries and lists recent queries from the search history.
  */
-public class ActivitySearch extends android.support.v7.a.d {
+public class ActivitySearch extends android.support.v7.app.AppCompatActivity {
 
 	ApplicationState appState;
 	private GeocodeTask searchTask;
@@ -30,8 +30,8 @@ public class ActivitySearch extends android.support.v7.a.d {
 			searchHistory.queries.remove(query);
 		}
 		searchHistory.queries.addFirst(query);
-		// With maxQueries 3, adding a to [b, c, d] gives [a, b, c].
-		while (searchHistory.queries.size() > searchHistory.maxQueries) {
+		// With maxSize 3, adding a to [b, c, d] gives [a, b, c].
+		while (searchHistory.queries.size() > searchHistory.maxSize) {
 			searchHistory.queries.removeLast();
 		}
 		searchHistory.save();
@@ -47,8 +47,8 @@ public class ActivitySearch extends android.support.v7.a.d {
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		String[] from = { "query" };
 		int[] to = { R.id.recent_query };
-		android.support.v4.widget.au adapter = new android.support.v4.widget.au(this, getRecentQueriesCursor(),
-				from, to);
+		android.support.v4.widget.SimpleCursorAdapter adapter = new android.support.v4.widget.SimpleCursorAdapter(this, R.layout.list_item_recent_query,
+				getRecentQueriesCursor(), from, to, 0);
 
 		((ListView) findViewById(R.id.search_recent_queries)).setAdapter(adapter);
 		((ListView) findViewById(R.id.search_recent_queries)).setOnItemClickListener(new RecentQueryClickListener(this, adapter));
@@ -75,7 +75,7 @@ public class ActivitySearch extends android.support.v7.a.d {
 		getMenuInflater().inflate(R.menu.menu_activity_search, menu);
 		MenuItem actionSearchItem = menu.findItem(R.id.action_search);
 
-		SearchView searchView = (SearchView) android.support.v4.view.as.a(actionSearchItem);
+		SearchView searchView = (SearchView) android.support.v4.view.MenuItemCompat.getActionView(actionSearchItem);
 		searchView.setQueryHint(getString(R.string.search_hint));
 
 		// Associate searchable configuration with the SearchView
@@ -85,8 +85,8 @@ public class ActivitySearch extends android.support.v7.a.d {
 		if (getQueryFromIntent() != null) {
 			searchView.setQuery(getQueryFromIntent(), false);
 		}
-		android.support.v4.view.as.b(actionSearchItem);
-		android.support.v4.view.as.a(menu.findItem(R.id.action_search), new SearchViewExpandListener(this));
+		android.support.v4.view.MenuItemCompat.expandActionView(actionSearchItem);
+		android.support.v4.view.MenuItemCompat.setOnActionExpandListener(menu.findItem(R.id.action_search), new SearchViewExpandListener(this));
 		searchView.setOnQueryTextListener(new SearchQueryListener(this, searchView));
 		menu.findItem(R.id.action_search_clear_history).setOnMenuItemClickListener(
 				new ClearHistoryClickListener(this, searchView));
@@ -117,8 +117,8 @@ public class ActivitySearch extends android.support.v7.a.d {
 	}
 
 	final void refreshRecentQueries() {
-		((android.support.v4.widget.au) ((ListView) findViewById(R.id.search_recent_queries)).getAdapter())
-				.a(getRecentQueriesCursor());
+		((android.support.v4.widget.SimpleCursorAdapter) ((ListView) findViewById(R.id.search_recent_queries)).getAdapter())
+				.changeCursor(getRecentQueriesCursor());
 	}
 
 }

@@ -13,10 +13,12 @@ import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.a.a.cn;
-import com.c.a.b;
-import com.c.a.k;
-import com.c.a.l;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Produce;
+import com.squareup.otto.Subscribe;
+import com.squareup.otto.ThreadEnforcer;
 import com.solveno.listings.FetchStatusUpdate;
 import com.solveno.listings.ListingCollection;
 import com.solveno.listings.ListingFilter;
@@ -31,9 +33,9 @@ import java.util.Date;
  */
 public class ApplicationState extends Application {
 
-	public static b bus = new b(com.c.a.m.b);
+	public static Bus bus = new Bus(ThreadEnforcer.MAIN);
 
-	com.android.volley.toolbox.m imageLoader;
+	com.android.volley.toolbox.ImageLoader imageLoader;
 	private ListingCollection seenCollection;
 	private ListingCollection favoriteCollection;
 	public ListingCollection activeCollection;
@@ -43,7 +45,7 @@ public class ApplicationState extends Application {
 	public com.solveno.b.LocationFetcher database;
 	com.solveno.b.ListingHistory seenListingsStore;
 	com.solveno.b.ListingHistory favoriteListingsStore;
-	private com.android.volley.t requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private FetchStatusUpdate listingsFetchStatus;
 
 	public final ListingCollection getFavoriteCollection() {
@@ -56,15 +58,15 @@ public class ApplicationState extends Application {
 	public final ListingCollection getListingCollection(String name) {
 		// name must be non-null. Ids are tried in the order filter, favorites, seen, and the
 		// favorites and seen filters are refreshed along the way.
-		if (name.equals(filterCollection.id)) {
+		if (name.equals(filterCollection.name)) {
 			return filterCollection;
 		} else {
 			ListingCollection favorites = getFavoriteCollection();
-			if (name.equals(favorites.id)) {
+			if (name.equals(favorites.name)) {
 				return favorites;
 			}
 			seenCollection.setFilter(seenListingsStore.toData());
-			if (name.equals(seenCollection.id)) {
+			if (name.equals(seenCollection.name)) {
 				return seenCollection;
 			} else {
 				try {
@@ -95,12 +97,12 @@ public class ApplicationState extends Application {
 				this, new ArrayList<String>());
 		Thread.setDefaultUncaughtExceptionHandler(myHandler);
 
-		// Cleared before this object is passed to bus.a. produceListingsFetchStatusChangedEvent
+		// Cleared before this object is passed to bus.register. produceListingsFetchStatusChangedEvent
 		// therefore returns null until onListingsFetchStatusChanged stores an update.
 		listingsFetchStatus = null;
-		bus.a(this);
+		bus.register(this);
 
-		requestQueue = com.android.volley.toolbox.y.a(getApplicationContext());
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
 
 		// Prepare the ImageLoader
         DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
@@ -108,7 +110,7 @@ public class ApplicationState extends Application {
         // 24,883,200.
         int cacheBytes = ((metrics.widthPixels * metrics.heightPixels * 4)*3);
 
-		imageLoader = new com.android.volley.toolbox.m(requestQueue, new BitmapCache(cacheBytes));
+		imageLoader = new com.android.volley.toolbox.ImageLoader(requestQueue, new BitmapCache(cacheBytes));
 
 		database = new com.solveno.b.LocationFetcher(this);
 		searchHistory = new com.solveno.b.SearchHistory(this);
@@ -141,22 +143,22 @@ public class ApplicationState extends Application {
 		// Assigned before posting, so produceActiveListingCollectionChangedEvent already returns
 		// the new collection.
 		activeCollection = collection;
-		bus.c(new ActiveListingCollectionEvent(this, collection));
+		bus.post(new ActiveListingCollectionEvent(this, collection));
 	}
 	
-	@l
+	@Subscribe
 	public void onListingsFetchStatusChanged(FetchStatusUpdate event) {
 		// Kept so a later call to produceListingsFetchStatusChangedEvent returns the latest
 		// status.
 		listingsFetchStatus = event;
 	}
 	
-	@k
+	@Produce
 	public FetchStatusUpdate produceListingsFetchStatusChangedEvent() {
 		return listingsFetchStatus;
 	}
 
-	@k
+	@Produce
 	public ActiveListingCollectionEvent produceActiveListingCollectionChangedEvent() {
 		Log.d("Otto", "ApplicationState.produceActiveListingCollectionChangedEvent: " + activeCollection);
 		return new ActiveListingCollectionEvent(this, activeCollection);
@@ -175,22 +177,16 @@ public class ApplicationState extends Application {
 	private Drawable createIconDrawable(int dpwidth, int dpheight, int svgid, int fallbackid) {
 		int pxwidth = dpToPx(dpwidth);
 		int pxheight = dpToPx(dpheight);
-		// Only cn falls back to the bitmap. Any other exception reaches the caller.
+		// Only SVGParseException falls back to the bitmap. Any other exception reaches the caller.
 		try {
 			Bitmap bitmap = Bitmap.createBitmap(pxwidth, pxheight, Bitmap.Config.ARGB_8888);
 			Canvas bitmapBuilder = new Canvas(bitmap);
-			com.a.a.n svg = com.a.a.n.a(this, svgid);
-			if (svg.a == null) {
-				throw new IllegalArgumentException("SVG document is empty");
-			}
-			svg.a.c = new com.a.a.ac((float) pxwidth);
-			if (svg.a == null) {
-				throw new IllegalArgumentException("SVG document is empty");
-			}
-			svg.a.d = new com.a.a.ac((float) pxheight);
-			svg.a(bitmapBuilder);
+			SVG svg = SVG.getFromResource(this, svgid);
+			svg.setDocumentWidth((float) pxwidth);
+			svg.setDocumentHeight((float) pxheight);
+			svg.renderToCanvas(bitmapBuilder);
 			return new BitmapDrawable(getResources(), bitmap);
-		} catch (cn e) {
+		} catch (SVGParseException e) {
 			Log.d("ApartmentMapView.onCreate", "Could not load svg: " + e);
 			// Load fallback image
 			int fallbackwidth = dpToPx(dpwidth);

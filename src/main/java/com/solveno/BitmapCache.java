@@ -2,9 +2,9 @@ package com.solveno;
 
 import android.graphics.Bitmap;
 
-public final class BitmapCache extends android.support.v4.g.g implements com.android.volley.toolbox.r {
+public final class BitmapCache extends android.support.v4.util.LruCache implements com.android.volley.toolbox.ImageLoader.ImageCache {
     @Override
-    protected final int b(Object obj) {
+    protected final int sizeOf(Object key, Object obj) {
         Bitmap bitmap = (Bitmap) obj;
         return bitmap.getRowBytes() * bitmap.getHeight();
     }
@@ -14,12 +14,12 @@ public final class BitmapCache extends android.support.v4.g.g implements com.and
     }
 
     @Override
-    public final Bitmap a(String str) {
-        return (Bitmap) super.a(str);
+    public final Bitmap getBitmap(String str) {
+        return (Bitmap) super.get(str);
     }
 
     @Override
-    public final void a(String str, Bitmap bitmap) {
-        super.a(str, bitmap);
+    public final void putBitmap(String str, Bitmap bitmap) {
+        super.put(str, bitmap);
     }
 }

@@ -48,21 +48,21 @@ final class CallListingClickListener implements View.OnClickListener {
             this.listing.startActivity(callIntent);
         } else {
             // Show the contact details in a dialog instead
-            android.support.v7.a.s alert = new android.support.v7.a.s(this.activity);
+            android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(this.activity);
 
-            alert.a("Call This Listing");
+            alert.setTitle("Call This Listing");
 
             // Message layout: the city, a blank line, the summary, then the phone.
             String message = this.listing.listing.getCity() + "\n\n";
             message += ListingFormatter.formatListingSummary(this.listing.listing, " - ") + "\n";
             message += this.listing.listing.getPhone();
 
-            alert.a.h = message;
+            alert.setMessage(message);
 
             // The OK listener does nothing, so pressing OK only closes the dialog.
-            alert.a("OK", new DismissDialogListener(this));
+            alert.setPositiveButton("OK", new DismissDialogListener(this));
 
-            alert.a().show();
+            alert.create().show();
         }
     }
 }

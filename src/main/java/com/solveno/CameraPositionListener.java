@@ -10,9 +10,9 @@ import com.solveno.listings.ListingFilter;
  */
 final class CameraPositionListener implements com.google.android.gms.maps.i {
     final MapFragment mapFragment;
-    final com.google.android.gms.maps.c map;
+    final com.google.android.gms.maps.GoogleMap map;
 
-    CameraPositionListener(MapFragment mapFragment, com.google.android.gms.maps.c map) {
+    CameraPositionListener(MapFragment mapFragment, com.google.android.gms.maps.GoogleMap map) {
         this.mapFragment = mapFragment;
         this.map = map;
     }
@@ -23,10 +23,10 @@ final class CameraPositionListener implements com.google.android.gms.maps.i {
         this.mapFragment.cameraPosition = pos;
         // The filter is read, changed in place and passed back through setFilter, so its other
         // fields keep their values.
-        ListingFilter filter = this.mapFragment.appState.searchCollection.getFilter();
+        ListingFilter filter = this.mapFragment.appState.filterCollection.getFilter();
         filter.boundingBox = map.b().a().f;
-        this.mapFragment.appState.searchCollection.setFilter(filter);
+        this.mapFragment.appState.filterCollection.setFilter(filter);
 
-        MapFragment.access$6900(mapFragment, map);
+        mapFragment.updateRefreshButton(map);
     }
 }

@@ -14,7 +14,7 @@ final class ClearFiltersMenuListener implements MenuItem.OnMenuItemClickListener
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        ListingCollection lc = filter.appState.searchCollection;
+        ListingCollection lc = filter.appState.filterCollection;
         // The filter is cleared in place, so fields not reset below, such as boundingBox, keep
         // their values.
         ListingFilter f = lc.getFilter();
@@ -25,8 +25,8 @@ final class ClearFiltersMenuListener implements MenuItem.OnMenuItemClickListener
         f.numBedrooms = null;
         f.numFullBathrooms = null;
         // The pet flags go to false rather than null.
-        f.requireCats = false;
-        f.requireDogs = false;
+        f.catsRequired = false;
+        f.dogsRequired = false;
         f.apartmentTypes = null;
         // f.boundingBox is kept
 

@@ -11,8 +11,8 @@ final class DecrementBedroomsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ActivityFilter.access$4500(filter);
+        ActivityFilter.hideKeyboard(filter);
         // Passes the current count minus one, so 2 becomes 1.
-        ActivityFilter.access$5000(filter, filter.getNumBedrooms() - 1);
+        ActivityFilter.updateNumBedrooms(filter, filter.getNumBedrooms() - 1);
     }
 }

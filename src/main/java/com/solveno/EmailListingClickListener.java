@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.solveno.listings.ListingFormatter;
-import com.solveno.util.ShareMessages;
+import com.solveno.b.SolveNoMessages;
 
 final class EmailListingClickListener implements View.OnClickListener {
     final ActivityListing listing;
@@ -32,7 +32,7 @@ final class EmailListingClickListener implements View.OnClickListener {
         // expects.
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{this.listing.listing.getAddress()});
         // The subject reads "Inquiry about <summary> (<phone>)", passed through withPrefix.
-        intent.putExtra(Intent.EXTRA_SUBJECT, ShareMessages.withPrefix("Inquiry about " +
+        intent.putExtra(Intent.EXTRA_SUBJECT, SolveNoMessages.withPrefix("Inquiry about " +
                 ListingFormatter.formatListingSummary(this.listing.listing, " - ") + " (" + this
                 .listing.listing.getPhone() + ")"));
         intent.putExtra(Intent.EXTRA_TEXT, "A user contacted you about a listing they found on" +

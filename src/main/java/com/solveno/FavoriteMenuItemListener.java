@@ -13,7 +13,7 @@ final class FavoriteMenuItemListener implements MenuItem.OnMenuItemClickListener
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        ListingHistory favoriteListings = this.listing.appState.favorites;
+        ListingHistory favoriteListings = this.listing.appState.favoriteListingsStore;
 
         // The event is logged before the change and named for the action being taken.
         if (!favoriteListings.contains(listing.listing)) {

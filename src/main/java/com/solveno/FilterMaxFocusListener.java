@@ -21,8 +21,8 @@ final class FilterMaxFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         // When focus is lost, make sure that min <= max
         if (!hasFocus) {
-            int minValue = ActivityFilter.access$2800(minEditText.getText().toString());
-            int maxValue = ActivityFilter.access$2800(maxEditText.getText().toString());
+            int minValue = ActivityFilter.parsePriceText(minEditText.getText().toString());
+            int maxValue = ActivityFilter.parsePriceText(maxEditText.getText().toString());
 
             // If our value is invalid, fix it
             if (minValue > maxValue) {

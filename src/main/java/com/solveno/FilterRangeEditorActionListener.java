@@ -24,8 +24,8 @@ final class FilterRangeEditorActionListener implements TextView.OnEditorActionLi
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // When user presses the done button, make sure that min <= max
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            int minValue = ActivityFilter.access$2800(minEditText.getText().toString());
-            int maxValue = ActivityFilter.access$2800(maxEditText.getText().toString());
+            int minValue = ActivityFilter.parsePriceText(minEditText.getText().toString());
+            int maxValue = ActivityFilter.parsePriceText(maxEditText.getText().toString());
 
             // If our value is invalid, fix it
             if (maxValue < minValue) {

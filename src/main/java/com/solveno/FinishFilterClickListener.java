@@ -11,8 +11,8 @@ final class FinishFilterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // access$4500 runs before finish(), as in the other filter controls.
-        ActivityFilter.access$4500(filter);
+        // hideKeyboard runs before finish(), as in the other filter controls.
+        ActivityFilter.hideKeyboard(filter);
         filter.finish();
     }
 }

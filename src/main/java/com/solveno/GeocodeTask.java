@@ -16,7 +16,7 @@ import java.util.Locale;
 
 /**
  * Resolves a free-text query to one Address off the UI thread, then either opens the map at it or
- * falls back to a plain search with the raw query.
+ * keeps the raw query as a recent one.
  */
 final class GeocodeTask extends AsyncTask
     {
@@ -67,13 +67,13 @@ final class GeocodeTask extends AsyncTask
         protected void onPostExecute(Object obj)
         {
             Address address = (Address)obj;
-            // On failure the spinner is made INVISIBLE (4) and the text reports the miss, but the
-            // search still runs on the unchanged query.
+            // On failure the spinner is made INVISIBLE (4) and the text reports the miss, and the
+            // unchanged query is still kept as a recent query.
             if (address == null)
             {
                 activity.findViewById(com.solveno.R.id.search_loading_spinner).setVisibility(4);
                 ((TextView)activity.findViewById(com.solveno.R.id.search_loading_description)).setText((new StringBuilder("Couldn't find \"")).append(query).append("\"").toString());
-                activity.startSearch(query);
+                ActivitySearch.addRecentQuery(activity, query);
             } else
             {
                 LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
@@ -99,7 +99,7 @@ final class GeocodeTask extends AsyncTask
                 // Finer address detail zooms closer: a thoroughfare gives 12, a locality or postal
                 // code gives 11, and anything else stays at 3.
                 zoom = address.getThoroughfare() == null ? address.getLocality() == null ? address.getPostalCode() == null ? zoom : 11F : 11F : 12F;
-                activity.startSearch(start);
+                ActivitySearch.addRecentQuery(activity, start);
 
                 Intent i = new Intent(context, ApartmentMapView.class);
                 i.putExtra("com.solveno.FragmentMapView.latitude", latLng.latitude);

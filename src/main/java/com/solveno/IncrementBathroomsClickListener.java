@@ -11,8 +11,8 @@ final class IncrementBathroomsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ActivityFilter.access$4500(filter);
+        ActivityFilter.hideKeyboard(filter);
         // Passes the current count plus one, so 2 becomes 3.
-        ActivityFilter.access$6600(filter, filter.getNumBathrooms() + 1);
+        ActivityFilter.updateNumBathrooms(filter, filter.getNumBathrooms() + 1);
     }
 }

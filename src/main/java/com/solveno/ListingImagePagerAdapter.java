@@ -51,7 +51,7 @@ public final class ListingImagePagerAdapter extends PagerAdapter
         return additionView;
     }
 
-    public final void a(ViewGroup viewgroup, Object obj)
+    public final void destroyItem(ViewGroup viewgroup, int position, Object obj)
     {
         // Undoes instantiateItem by detaching the same view.
         viewgroup.removeView((View)obj);

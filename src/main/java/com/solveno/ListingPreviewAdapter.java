@@ -47,13 +47,13 @@ final class ListingPreviewAdapter extends ArrayAdapter {
         NetworkImageView preview = (NetworkImageView) convertView.findViewById(R.id
                 .listing_preview_image);
 
-        preview.a(null, listView.appState.imageLoader); // Clear the last image
+        preview.setImageUrl(null, listView.appState.imageLoader); // Clear the last image
         // The view is transparent while loading and shows the small logo on error.
         preview.setDefaultImageResId(android.R.color.transparent);
         preview.setErrorImageResId(R.drawable.solveno_logo_small);
 
         if (listing.getListingUrl() != null) {
-            preview.a(listing.getListingUrl().toString(), listView.appState.imageLoader);
+            preview.setImageUrl(listing.getListingUrl().toString(), listView.appState.imageLoader);
         } else {
             // With no URL, the logo shows as the default, since the image URL was already cleared
             // above.
@@ -70,7 +70,7 @@ final class ListingPreviewAdapter extends ArrayAdapter {
         favoriteContainer.setLayoutParams(layoutParams);
 
         // Set up the favorite status and toggle behavior
-        ListingHistory favoriteListings = this.listView.appState.favorites;
+        ListingHistory favoriteListings = this.listView.appState.favoriteListingsStore;
         ImageView favoriteIcon = (ImageView) convertView.findViewById(R.id.listing_preview_favorite);
 
         favoriteIcon.setImageResource(favoriteListings.contains(listing) ? R.drawable.heart_full_icon : R.drawable.heart_empty_icon);

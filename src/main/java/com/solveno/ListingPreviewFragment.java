@@ -28,9 +28,9 @@ public final class ListingPreviewFragment extends Fragment
     /**
      * Sets appState, which onCreateView reads for the favorites store and the image loader.
      */
-    public final void a(Bundle bundle)
+    public final void onCreate(Bundle bundle)
     {
-        super.a(bundle);
+        super.onCreate(bundle);
         appState = (ApplicationState)getActivity().getApplicationContext();
     }
 
@@ -42,7 +42,7 @@ public final class ListingPreviewFragment extends Fragment
         view.findViewById(com.solveno.R.id.fragment_listing_preview).setClickable(true);
         // Long presses are left to the gesture detector.
         view.findViewById(com.solveno.R.id.fragment_listing_preview).setLongClickable(false);
-        Listing listing = (Listing)r.getSerializable("listing");
+        Listing listing = (Listing)getArguments().getSerializable("listing");
         TextView textview = (TextView)view.findViewById(com.solveno.R.id.listing_preview_title);
         textview.setText(ListingFormatter.formatListingSummary(listing, " - "));
         textview = (TextView)view.findViewById(com.solveno.R.id.listing_preview_address);

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b;
-import com.c.a.l;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -36,7 +36,7 @@ import java.util.Map;
 /**
  * Map of listing markers plus a preview card for the selected one. markerListings and
  * listingMarkers are inverse maps that must hold the same pairs; only addMarker and removeMarker
- * change them, apart from the clear in e().
+ * change them, apart from the clear in onDestroyView().
  */
 public final class MapFragment extends Fragment
 {
@@ -50,7 +50,7 @@ public final class MapFragment extends Fragment
     public static MapFragment newInstance()
     {
         MapFragment mapfragment = new MapFragment();
-        mapfragment.e(new Bundle());
+        mapfragment.setArguments(new Bundle());
         return mapfragment;
     }
 
@@ -158,19 +158,19 @@ public final class MapFragment extends Fragment
         ListingPreviewFragment fragment = new ListingPreviewFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("listing", listing);
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         previewFragment = fragment;
 
-        FragmentTransaction fragmentTransaction = h().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         // Taken only when no listing was selected before this call.
         if(firstView == true)
             {
-                fragmentTransaction.a();
+                fragmentTransaction.addToBackStack(null);
             }
         // This tag must match the one onCreateView looks up to recover the preview after
         // recreation.
-        fragmentTransaction.b(previewFragment, "com.solveno.FragmentMapView.listingPreviewFragment");
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.listing_preview_container, previewFragment, "com.solveno.FragmentMapView.listingPreviewFragment");
+        fragmentTransaction.commit();
         // The listing is marked seen after the blue icon is set, so the gray icon appears only
         // once it is deselected.
         appState.seenListingsStore.add(selectedListing);
@@ -228,9 +228,9 @@ public final class MapFragment extends Fragment
                 selectedListing = null;
                 if(previewFragment != null)
                     {
-                        FragmentTransaction fragmentTransaction = h().a();
-                        fragmentTransaction.a(previewFragment);
-                        fragmentTransaction.c();
+                        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+                        fragmentTransaction.remove(previewFragment);
+                        fragmentTransaction.commit();
                         previewFragment = null;
                     }
             }
@@ -256,7 +256,7 @@ public final class MapFragment extends Fragment
     }
 
     /**
-     * Before the map fragment exists the position is only stored, and c() replays it.
+     * Before the map fragment exists the position is only stored, and onStart() replays it.
      */
     public final void moveMap(CameraPosition cameraposition)
     {
@@ -272,7 +272,7 @@ public final class MapFragment extends Fragment
     }
 
     /**
-     * Same deferral as moveMap: the selection is stored now and replayed by c().
+     * Same deferral as moveMap: the selection is stored now and replayed by onStart().
      */
     public final void setSelectedListing(Listing listing)
     {
@@ -288,11 +288,11 @@ public final class MapFragment extends Fragment
             }
     }
 
-    @l
+    @Subscribe
     public final void onUserLocationChanged(LocationEvent locationevent)
     {
-        new StringBuilder("onUserLocationChanged moving map to: ").append(locationevent.latLng);
-        moveMap(CameraPosition.fromLatLngZoom(locationevent.latLng, 12F));
+        new StringBuilder("onUserLocationChanged moving map to: ").append(locationevent.position);
+        moveMap(CameraPosition.fromLatLngZoom(locationevent.position, 12F));
     }
 
     /**
@@ -357,13 +357,13 @@ public final class MapFragment extends Fragment
         checkMarkerCounts();
     }
 
-    @l
+    @Subscribe
     public final void onListingsFetchStatusChanged(FetchStatusUpdate fetchstatusupdate)
     {
-        // Only events whose isCurrent() holds count. A successful fetch hides the button (4 is
+        // Only events whose isStillActive() holds count. A successful fetch hides the button (4 is
         // INVISIBLE) and anything else shows it (0 is VISIBLE); the null check covers events that
         // arrive before the button is built.
-        if(fetchstatusupdate.isCurrent())
+        if(fetchstatusupdate.isStillActive())
             {
                 if(refreshButton != null)
                     {
@@ -372,20 +372,20 @@ public final class MapFragment extends Fragment
             }
     }
 
-    @l
+    @Subscribe
     public final void onActiveListingCollectionChanged(ActiveListingCollectionEvent activelistingcollectionevent)
     {
-        if(activelistingcollectionevent.isCurrent())
+        if(activelistingcollectionevent.isStillActive())
             {
                 new StringBuilder("onActiveListingCollectionChanged is calling setListings: ").append(activelistingcollectionevent.listings.size());
                 setListings(activelistingcollectionevent.listings);
             }
     }
 
-    @l
+    @Subscribe
     public final void onListingsChanged(ListingCollectionUpdate listingcollectionupdate)
     {
-        if(listingcollectionupdate.isCurrent())
+        if(listingcollectionupdate.isStillActive())
             {
                 new StringBuilder("onListingsChanged is calling setListings: ").append(listingcollectionupdate.listings.size());
                 setListings(listingcollectionupdate.listings);
@@ -405,9 +405,9 @@ public final class MapFragment extends Fragment
     /**
      * The marker maps and appState are created here; bus is the shared static instance.
      */
-    public final void a(Bundle bundle)
+    public final void onCreate(Bundle bundle)
     {
-        super.a(bundle);
+        super.onCreate(bundle);
         markerListings = new HashMap();
         listingMarkers = new HashMap();
         appState = (ApplicationState)getActivity().getApplicationContext();
@@ -419,12 +419,12 @@ public final class MapFragment extends Fragment
         RelativeLayout layout = (RelativeLayout)layoutinflater.inflate(com.solveno.R.layout.fragment_map_view, viewgroup, false);
         // Reuses fragments already registered under these tags, so recreation does not add a
         // second map or lose the preview.
-        previewFragment = (ListingPreviewFragment)h().a("com.solveno.FragmentMapView.listingPreviewFragment");
-        mapFragment = (SupportMapFragment)h().a("com.solveno.FragmentMapView.supportMapFragment");
+        previewFragment = (ListingPreviewFragment)getChildFragmentManager().findFragmentByTag("com.solveno.FragmentMapView.listingPreviewFragment");
+        mapFragment = (SupportMapFragment)getChildFragmentManager().findFragmentByTag("com.solveno.FragmentMapView.supportMapFragment");
         if(mapFragment == null)
             {
                 mapFragment = SupportMapFragment.newInstance();
-                h().a().b(mapFragment, "com.solveno.FragmentMapView.supportMapFragment").c();
+                getChildFragmentManager().beginTransaction().add(R.id.map_container, mapFragment, "com.solveno.FragmentMapView.supportMapFragment").commit();
             }
         mapFragment.getMapAsync(new MapReadyCallback(this, viewgroup, layout));
         return layout;
@@ -451,11 +451,11 @@ public final class MapFragment extends Fragment
      * Registers on the bus, then replays any camera position and selection stored while the map
      * fragment was missing.
      */
-    public final void c()
+    public final void onStart()
     {
         new StringBuilder("FragmentMapView.onStart called: ").append(selectedListing).append(" and ").append(cameraPosition);
-        super.c();
-        bus.a(this);
+        super.onStart();
+        bus.register(this);
         new StringBuilder("FragmentMapView.onStart calling asyncMapMove: ").append(cameraPosition);
         moveMap(cameraPosition);
         new StringBuilder("FragmentMapView.onStart calling asyncSetSelectedListing: ").append(selectedListing);
@@ -463,15 +463,15 @@ public final class MapFragment extends Fragment
     }
 
     /**
-     * Unregisters from the bus; an IllegalArgumentException from b(this) is ignored.
+     * Unregisters from the bus; an IllegalArgumentException from unregister(this) is ignored.
      */
-    public final void d()
+    public final void onStop()
     {
         new StringBuilder("FragmentMapView.onStop called: ").append(selectedListing).append(" and ").append(cameraPosition);
-        super.d();
+        super.onStop();
         try
         {
-            bus.b(this);
+            bus.unregister(this);
         }
         catch(IllegalArgumentException illegalargumentexception)
         {
@@ -482,9 +482,9 @@ public final class MapFragment extends Fragment
      * Clears the marker bookkeeping and the selection; the markers themselves are not removed from
      * the map here.
      */
-    public final void e()
+    public final void onDestroyView()
     {
-        super.e();
+        super.onDestroyView();
         listingMarkers.clear();
         markerListings.clear();
         selectedListing = null;
@@ -505,7 +505,7 @@ public final class MapFragment extends Fragment
     private SupportMapFragment mapFragment;
     ApplicationState appState;
     private ListingSelectListener listener;
-    private b bus;
+    private Bus bus;
     Map markerListings;
     Map listingMarkers;
     private ListingPreviewFragment previewFragment;

@@ -20,7 +20,7 @@ final class PanoramaReadyCallback implements com.google.android.gms.maps.n {
             // argument.
             streetViewPanorama.a.a(listing.getLatLng(), 100);
         } catch (RemoteException e) {
-            throw new com.google.android.gms.maps.model.e(e);
+            throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
         }
 
         // The location callback is registered only after the position request, so it reports on
@@ -31,7 +31,7 @@ final class PanoramaReadyCallback implements com.google.android.gms.maps.n {
             streetViewPanorama.a.a(new com.google.android.gms.maps
                     .q(streetViewPanorama, round2));
         } catch (RemoteException e2) {
-            throw new com.google.android.gms.maps.model.e(e2);
+            throw new com.google.android.gms.maps.model.RuntimeRemoteException(e2);
         }
     }
 }

@@ -47,14 +47,14 @@ final class PreviewGestureListener extends android.view.GestureDetector.SimpleOn
             openListing();
         } else
         {
-            ((MapFragment)fragment.E).hideListingPreview();
+            ((MapFragment)fragment.getParentFragment()).hideListingPreview();
         }
         return true;
     }
 
     /**
      * Passes the hosting activity's class name and extras along with the listing. Throws
-     * IllegalStateException when C is null, after the analytics event has already been sent.
+     * IllegalStateException when the fragment is not attached, after the analytics event has already been sent.
      */
     private void openListing()
     {
@@ -63,10 +63,6 @@ final class PreviewGestureListener extends android.view.GestureDetector.SimpleOn
         intent.putExtra("com.solveno.ActivityListing.listing", listing);
         intent.putExtra("com.solveno.ActivityListing.parentActivity", fragment.getActivity().getClass().getCanonicalName());
         intent.putExtra("com.solveno.ActivityListing.parentExtras", fragment.getActivity().getIntent().getExtras());
-        if (fragment.C == null)
-        {
-            throw new IllegalStateException((new StringBuilder("Fragment ")).append(fragment).append(" not attached to Activity").toString());
-        }
-        fragment.C.a(fragment, intent, -1);
+        fragment.startActivity(intent);
     }
 }

@@ -21,8 +21,8 @@ final class RangeEditorActionListener implements TextView.OnEditorActionListener
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Keeps the max value from falling below the min value
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
-			int minPrice = ActivityFilter.parsePrice(minField.getText().toString());
-			int maxPrice = ActivityFilter.parsePrice(maxField.getText().toString());
+			int minPrice = ActivityFilter.parsePriceText(minField.getText().toString());
+			int maxPrice = ActivityFilter.parsePriceText(maxField.getText().toString());
 			// Raises max to min when it is lower: min 2000 with max 1500 leaves both at 2000.
 			maxPrice = (minPrice > maxPrice ? minPrice : maxPrice);
 			// Both fields are rewritten, so they show exactly what parsePrice produced.

@@ -25,14 +25,14 @@ final class RefreshListingsClickListener implements View.OnClickListener {
         ListingFilter filter = listings.getFilter();
         // The list is copied before the clear, so the emptiness check below still sees what was
         // pending.
-        List pending = new ArrayList<>(listings.pendingListings);
-        listings.pendingListings.clear();
+        List pending = new ArrayList<>(listings.listings);
+        listings.listings.clear();
 
         // Flush pending listings before re-applying the filter
         if (!pending.isEmpty()) {
             // The update carries the full sorted list and the current filter, not just the
             // listings that were pending.
-            listings.updateDispatcher.dispatch(new ListingCollectionUpdate(listings.owner, listings, filter,
+            listings.bus.post(new ListingCollectionUpdate(listings.state, listings, filter,
                     listings.getSortedListings()));
         }
 

@@ -1,9 +1,9 @@
 package com.solveno;
 
-import android.support.v4.view.ay;
+import android.support.v4.view.MenuItemCompat;
 import android.view.MenuItem;
 
-final class SearchViewExpandListener implements ay {
+final class SearchViewExpandListener implements MenuItemCompat.OnActionExpandListener {
 	
 	final ActivitySearch search;
 	
@@ -12,13 +12,13 @@ final class SearchViewExpandListener implements ay {
 	}
 
 	@Override
-	public final boolean a(MenuItem item) {
+	public final boolean onMenuItemActionExpand(MenuItem item) {
 		return false;
 	}
 
 	@Override
-	public final boolean b(MenuItem item) {
-		// Any call of b closes the whole search activity.
+	public final boolean onMenuItemActionCollapse(MenuItem item) {
+		// Any collapse closes the whole search activity.
 		search.finish();
 		return false;
 	}

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import com.solveno.listings.Listing;
 import com.solveno.listings.ListingFormatter;
-import com.solveno.util.ShareMessages;
+import com.solveno.b.SolveNoMessages;
 
 final class ShareFavoritesMenuListener implements MenuItem.OnMenuItemClickListener {
     final ActivityListView activity;
@@ -37,13 +37,13 @@ final class ShareFavoritesMenuListener implements MenuItem.OnMenuItemClickListen
             mailBody.append(ListingFormatter.buildListingUrl(listing)).append("\n");
         }
 
-        mailBody.append(ShareMessages.footer());
+        mailBody.append(SolveNoMessages.footer());
 
         Intent intent = new Intent(Intent.ACTION_SEND);
 
         // message/rfc822 limits the chooser to apps that handle mail.
         intent.setType("message/rfc822");
-        intent.putExtra(Intent.EXTRA_SUBJECT, ShareMessages.withPrefix("I want to share \"" +
+        intent.putExtra(Intent.EXTRA_SUBJECT, SolveNoMessages.withPrefix("I want to share \"" +
                 this.activity.appState.activeCollection.label + "\" with you! (" +
                 adapter.getCount() + " " + listingSuffix + ")"));
         intent.putExtra(Intent.EXTRA_TEXT, mailBody.toString());

@@ -20,7 +20,7 @@ final class ToggleDrawableCheckedListener implements CompoundButton.OnCheckedCha
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Runs on every change, before the icons are updated.
-        ActivityFilter.access$4500(filter);
+        ActivityFilter.hideKeyboard(filter);
         // If we've switched to enabled, add a checkmark
         if (isChecked) {
             buttonView.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, rightDrawable, null);

@@ -6,9 +6,9 @@ import com.google.android.gms.maps.model.CameraPosition;
 
 final class ZoomToListingsClickListener implements View.OnClickListener {
     final MapFragment mapFragment;
-    final com.google.android.gms.maps.c map;
+    final com.google.android.gms.maps.GoogleMap map;
 
-    ZoomToListingsClickListener(MapFragment mapFragment, com.google.android.gms.maps.c map) {
+    ZoomToListingsClickListener(MapFragment mapFragment, com.google.android.gms.maps.GoogleMap map) {
         this.mapFragment = mapFragment;
         this.map = map;
     }
@@ -22,6 +22,6 @@ final class ZoomToListingsClickListener implements View.OnClickListener {
 
         // Zoom is always set to 12, whatever the current value, so repeated clicks from the same
         // spot land on the same position.
-        mapFragment.moveMap(CameraPosition.a(current.b, 12.0F));
+        mapFragment.moveMap(CameraPosition.fromLatLngZoom(current.target, 12.0F));
     }
 }

@@ -25,7 +25,7 @@ import com.solveno.ApplicationState;
  * Fetches one device position and posts it on the application bus as a LocationEvent.
  */
 public final class LocationFetcher implements l, m, g {
-    private com.c.a.b eventBus;
+    private com.squareup.otto.Bus eventBus;
     public j apiClient;
 
     public LocationFetcher(ApplicationState applicationState) {
@@ -79,14 +79,14 @@ public final class LocationFetcher implements l, m, g {
             ax managedClient = new ax(client, failedListener, (byte) 0);
             supportManager.a.put(managedId, managedClient);
             if (supportManager.f() != null) {
-                android.support.v4.app.at.a = false;
+                android.support.v4.app.LoaderManager.enableDebugLogging(false);
                 supportManager.k().a(managedId, supportManager);
             }
         } else {
             client = new af(builder.b, builder.h, builder.a(), builder.i, builder.c, builder.j, builder.k, -1, -1);
         }
         this.apiClient = client;
-        this.eventBus.a(this);
+        this.eventBus.register(this);
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class LocationFetcher implements l, m, g {
         if (location != null) {
             com.google.android.gms.location.j.b.a(this.apiClient, this);
             this.apiClient.c();
-            this.eventBus.c(new LocationEvent(new LatLng(location.getLatitude(), location.getLongitude())));
+            this.eventBus.post(new LocationEvent(new LatLng(location.getLatitude(), location.getLongitude())));
         }
     }
 }

@@ -20,17 +20,17 @@ final class CollectionFetchCallback implements ListingFetchListener {
 	
 	@Override
 	public final void onStart() {
-		outer.bus.c(new FetchStatusUpdate(outer.state, collection, filter, true));
+		outer.bus.post(new FetchStatusUpdate(outer.state, collection, filter, true));
 	}
 
 	@Override
 	public final void onFinished() {
-		outer.bus.c(new FetchStatusUpdate(outer.state, collection, filter, false));
+		outer.bus.post(new FetchStatusUpdate(outer.state, collection, filter, false));
 	}
 	
 	@Override
 	public final void onAbort(String errorMessage) {
-		outer.bus.c(new FetchStatusUpdate(outer.state, collection, filter, errorMessage));
+		outer.bus.post(new FetchStatusUpdate(outer.state, collection, filter, errorMessage));
 	}
 
 	@Override

@@ -4,11 +4,11 @@ package com.solveno.listings;
  * Generic class representing a comparable range.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public final class ComparableRange {
-    public Comparable lower;
-    public Comparable upper;
+public final class ComparableRange<T extends Comparable> {
+    public T lower;
+    public T upper;
     
-    public ComparableRange(Comparable lower, Comparable upper) {
+    public ComparableRange(T lower, T upper) {
         this.lower = lower;
         this.upper = upper;
     }

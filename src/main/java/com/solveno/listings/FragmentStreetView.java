@@ -14,12 +14,12 @@ public class FragmentStreetView extends w {
     public TouchListener touchListener;
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The super view is cast to ViewGroup; any other view type would throw ClassCastException.
-        View view = super.a(layoutInflater, viewGroup, bundle);
+        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
         // Transparent overlay that reports touches on the panorama
-        TouchInterceptLayout touchInterceptLayout = new TouchInterceptLayout(this, f());
-        touchInterceptLayout.setBackgroundColor(g().getColor(android.R.color.transparent));
+        TouchInterceptLayout touchInterceptLayout = new TouchInterceptLayout(this, getActivity());
+        touchInterceptLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         ((ViewGroup) view).addView(touchInterceptLayout, new ViewGroup.LayoutParams(-1, -1));
         return view;
     }

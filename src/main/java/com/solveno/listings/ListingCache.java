@@ -5,7 +5,7 @@ package com.solveno.listings;
  */
 public final class ListingCache {
 	
-	private static final android.support.v4.g.g cache = new android.support.v4.g.g(1000);
+	private static final android.support.v4.util.LruCache cache = new android.support.v4.util.LruCache(1000);
 	
 	/**
 	 * True exactly when getListing returns non-null.
@@ -15,13 +15,13 @@ public final class ListingCache {
 	}
 	
 	public static Listing getListing(String listingId) {
-		return (Listing) cache.a(listingId);
+		return (Listing) cache.get(listingId);
 	}
 	
 	/**
 	 * Stored under getId(), the key that fetchDetails looks up.
 	 */
 	public static void putListing(Listing listing) {
-		cache.a(listing.getId(), listing);
+		cache.put(listing.getId(), listing);
 	}
 }

@@ -22,7 +22,7 @@ import java.util.Set;
 public final class ListingCollection {
 	
 	public final ApplicationState state;
-	public final com.c.a.b bus;
+	public final com.squareup.otto.Bus bus;
 	public final String name;
 	public final String label;
 	private final Comparator sortOrder;
@@ -74,54 +74,54 @@ public final class ListingCollection {
 		if (prefsEditor != null) {
 			// persist the filter
 			if (filter.priceRange != null && filter.priceRange.lower != null) {
-				prefsEditor.putInt(ListingFilter.PREF_MIN_RENT, filter.priceRange.lower);
+				prefsEditor.putInt(ListingFilter.prefMinPrice, filter.priceRange.lower);
 			} else {
-				prefsEditor.remove(ListingFilter.PREF_MIN_RENT);
+				prefsEditor.remove(ListingFilter.prefMinPrice);
 			}
 			if (filter.priceRange != null && filter.priceRange.upper != null) {
-				prefsEditor.putInt(ListingFilter.PREF_MAX_RENT, filter.priceRange.upper);
+				prefsEditor.putInt(ListingFilter.prefMaxPrice, filter.priceRange.upper);
 			} else {
-				prefsEditor.remove(ListingFilter.PREF_MAX_RENT);
+				prefsEditor.remove(ListingFilter.prefMaxPrice);
 			}
 			if (filter.getNumBedroomsRange() != null && filter.getNumBedroomsRange().lower != null) {
-				prefsEditor.putInt(ListingFilter.PREF_MIN_BEDROOMS, filter.getNumBedroomsRange().lower);
+				prefsEditor.putInt(ListingFilter.prefNumBedrooms, filter.getNumBedroomsRange().lower);
 			} else {
-				prefsEditor.remove(ListingFilter.PREF_MIN_BEDROOMS);
+				prefsEditor.remove(ListingFilter.prefNumBedrooms);
 			}
 			if (filter.numFullBathrooms != null && filter.numFullBathrooms.lower != null) {
-				prefsEditor.putInt(ListingFilter.PREF_MIN_BATHROOMS, filter.numFullBathrooms.lower);
+				prefsEditor.putInt(ListingFilter.prefMinFullBathrooms, filter.numFullBathrooms.lower);
 			} else {
-				prefsEditor.remove(ListingFilter.PREF_MIN_BATHROOMS);
+				prefsEditor.remove(ListingFilter.prefMinFullBathrooms);
 			}
-			prefsEditor.putBoolean(ListingFilter.PREF_CATS, filter.requireCats);
-			prefsEditor.putBoolean(ListingFilter.PREF_DOGS, filter.requireDogs);
+			prefsEditor.putBoolean(ListingFilter.prefRequireCats, filter.catsRequired);
+			prefsEditor.putBoolean(ListingFilter.prefRequireDogs, filter.dogsRequired);
 			if (filter.apartmentTypes != null) {
-				prefsEditor.putBoolean(ListingFilter.PREF_FULL_LEASE, filter.apartmentTypes.contains(ApartmentType.FULL_LEASE));
-				prefsEditor.putBoolean(ListingFilter.PREF_SUBLET, filter.apartmentTypes.contains(ApartmentType.SUBLET));
-				prefsEditor.putBoolean(ListingFilter.PREF_ROOM, filter.apartmentTypes.contains(ApartmentType.ROOM));
-				prefsEditor.putBoolean(ListingFilter.PREF_VACATION, filter.apartmentTypes.contains(ApartmentType.VACATION));
+				prefsEditor.putBoolean(ListingFilter.prefApartmentTypeFullLease, filter.apartmentTypes.contains(ApartmentType.FULL_LEASE));
+				prefsEditor.putBoolean(ListingFilter.prefApartmentTypeSublet, filter.apartmentTypes.contains(ApartmentType.SUBLET));
+				prefsEditor.putBoolean(ListingFilter.prefApartmentTypeRoom, filter.apartmentTypes.contains(ApartmentType.ROOM));
+				prefsEditor.putBoolean(ListingFilter.prefApartmentTypeVacation, filter.apartmentTypes.contains(ApartmentType.VACATION));
 			} else {
-				prefsEditor.remove(ListingFilter.PREF_FULL_LEASE);
-				prefsEditor.remove(ListingFilter.PREF_SUBLET);
-				prefsEditor.remove(ListingFilter.PREF_ROOM);
-				prefsEditor.remove(ListingFilter.PREF_VACATION);
+				prefsEditor.remove(ListingFilter.prefApartmentTypeFullLease);
+				prefsEditor.remove(ListingFilter.prefApartmentTypeSublet);
+				prefsEditor.remove(ListingFilter.prefApartmentTypeRoom);
+				prefsEditor.remove(ListingFilter.prefApartmentTypeVacation);
 			}
 			if (filter.listingSources != null) {
-				prefsEditor.putBoolean(ListingFilter.PREF_PADLISTER, filter.listingSources.contains(ListingSource.PADLISTER));
-				prefsEditor.putBoolean(ListingFilter.PREF_APARTMENT_SEARCH, filter.listingSources.contains(ListingSource.APARTMENT_SEARCH));
-				prefsEditor.putBoolean(ListingFilter.PREF_AIRBNB, filter.listingSources.contains(ListingSource.AIRBNB));
-				prefsEditor.putBoolean(ListingFilter.PREF_FOR_RENT, filter.listingSources.contains(ListingSource.FOR_RENT));
-				prefsEditor.putBoolean(ListingFilter.PREF_HOMESUITE, filter.listingSources.contains(ListingSource.HOMESUITE));
-				prefsEditor.putBoolean(ListingFilter.PREF_KIJIJI, filter.listingSources.contains(ListingSource.KIJIJI));
-				prefsEditor.putBoolean(ListingFilter.PREF_OTHER_SOURCES, filter.listingSources.contains(ListingSource.OTHER_SOURCES));
+				prefsEditor.putBoolean(ListingFilter.prefListingSourcePadlister, filter.listingSources.contains(ListingSource.PADLISTER));
+				prefsEditor.putBoolean(ListingFilter.prefListingSourceApartmentSearch, filter.listingSources.contains(ListingSource.APARTMENT_SEARCH));
+				prefsEditor.putBoolean(ListingFilter.prefListingSourceAirbnb, filter.listingSources.contains(ListingSource.AIRBNB));
+				prefsEditor.putBoolean(ListingFilter.prefListingSourceForRent, filter.listingSources.contains(ListingSource.FOR_RENT));
+				prefsEditor.putBoolean(ListingFilter.prefListingSourceHomesuite, filter.listingSources.contains(ListingSource.HOMESUITE));
+				prefsEditor.putBoolean(ListingFilter.prefListingSourceKijiji, filter.listingSources.contains(ListingSource.KIJIJI));
+				prefsEditor.putBoolean(ListingFilter.prefListingSourceOtherSources, filter.listingSources.contains(ListingSource.OTHER_SOURCES));
 			} else {
-				prefsEditor.remove(ListingFilter.PREF_PADLISTER);
-				prefsEditor.remove(ListingFilter.PREF_APARTMENT_SEARCH);
-				prefsEditor.remove(ListingFilter.PREF_AIRBNB);
-				prefsEditor.remove(ListingFilter.PREF_FOR_RENT);
-				prefsEditor.remove(ListingFilter.PREF_HOMESUITE);
-				prefsEditor.remove(ListingFilter.PREF_KIJIJI);
-				prefsEditor.remove(ListingFilter.PREF_OTHER_SOURCES);
+				prefsEditor.remove(ListingFilter.prefListingSourcePadlister);
+				prefsEditor.remove(ListingFilter.prefListingSourceApartmentSearch);
+				prefsEditor.remove(ListingFilter.prefListingSourceAirbnb);
+				prefsEditor.remove(ListingFilter.prefListingSourceForRent);
+				prefsEditor.remove(ListingFilter.prefListingSourceHomesuite);
+				prefsEditor.remove(ListingFilter.prefListingSourceKijiji);
+				prefsEditor.remove(ListingFilter.prefListingSourceOtherSources);
 			}
 			prefsEditor.commit();
 		}
@@ -148,7 +148,7 @@ public final class ListingCollection {
 
 		// An update is sent only when something was removed.
 		if (!removed.isEmpty()) {
-			bus.c(new ListingCollectionUpdate(state, this, newFilterCopy, getSortedListings()));
+			bus.post(new ListingCollectionUpdate(state, this, newFilterCopy, getSortedListings()));
 		}
 		
 		// The fetcher still asks for a full pageSize. For example, with 40 listings left out of
@@ -187,7 +187,7 @@ public final class ListingCollection {
 		}
 
 		if (!out.isEmpty()) {
-			bus.c(new ListingCollectionUpdate(state, this, requestFilter, getSortedListings()));
+			bus.post(new ListingCollectionUpdate(state, this, requestFilter, getSortedListings()));
 		}
 		
 		return out;

@@ -170,8 +170,8 @@ public final class ListingFetcher extends AsyncTask<ListingFilter,List<Listing>,
 		// With required ids the search request is skipped and only details are fetched. A HashMap
 		// is used there, so the id order is not kept.
 		if (filter.getRequiredListingIds() == null) {
-			Uri.Builder uri = new Uri.Builder();
-			uri.scheme("https").authority("www.flatfinder.example").appendPath("reloadMarkersJSON.php");
+			Uri.Builder uri = Uri.parse(System.getProperty("solveno.server", "https://www.flatfinder.example")).buildUpon();
+			uri.appendPath("reloadMarkersJSON.php");
 			uri.appendQueryParameter("cities", "false");
 			uri.appendQueryParameter("showPOI", "false");
 			uri.appendQueryParameter("searchTerms", "");
@@ -215,11 +215,11 @@ public final class ListingFetcher extends AsyncTask<ListingFilter,List<Listing>,
 			addRangeParams(uri, "minBR", "maxBR", filter.getNumBedroomsRange() == null ? BEDROOM_RANGE : filter.getNumBedroomsRange());
 			addRangeParams(uri, "minBA", "maxBA", filter.numFullBathrooms == null ? BATHROOM_RANGE : filter.numFullBathrooms);
 			
-			if (filter.requireCats) {
+			if (filter.catsRequired) {
 				uri.appendQueryParameter("cats", "true");
 			}
 			
-			if (filter.requireDogs) {
+			if (filter.dogsRequired) {
 				uri.appendQueryParameter("dogs", "true");
 			}
 			
@@ -387,7 +387,7 @@ public final class ListingFetcher extends AsyncTask<ListingFilter,List<Listing>,
 
 			String postData = "ids=" + join(",", someListingIds);
 	
-			URL url = new URL("https://www.flatfinder.example/pullListingsForCache.php?getFullDescription=true");
+			URL url = new URL(System.getProperty("solveno.server", "https://www.flatfinder.example") + "/pullListingsForCache.php?getFullDescription=true");
 			
 			com.b.a.a_2.a("Fetching listingIds: " + someListingIds);
 			

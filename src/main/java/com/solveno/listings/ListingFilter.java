@@ -46,15 +46,15 @@ public final class ListingFilter implements Cloneable {
     static String prefListingSourceOtherSources = "com.solveno.ListingFilter.PREFERENCE_LISTING_SOURCE_OTHER_SOURCES";
     
     /** Explicit list of listing ids to show */
-    public List<String> reqListingIds = null;
+    public List<String> requiredListingIds = null;
     /** The bounding box to constrain query to */
     public LatLngBounds boundingBox = null;
     /** Price range */
-    public ComparableRange price = null;
+    public ComparableRange<Integer> priceRange = null;
     /** Number of bedrooms collection */
     public Collection<Integer> numBedrooms = null;
     /** Range of the number of full bathrooms */
-    public ComparableRange numFullBathrooms = null;
+    public ComparableRange<Integer> numFullBathrooms = null;
     /** Whether or not a cat is required */
     public boolean catsRequired = false;
     /** Whether or not a dog is required */
@@ -73,9 +73,9 @@ public final class ListingFilter implements Cloneable {
         // Bounding box and required ids stay null, so neither constrains the result.
         ListingFilter f = new ListingFilter();
         
-        f.price = new ComparableRange(sharedPreferences.getInt(prefMinPrice, 0), sharedPreferences.getInt(prefMaxPrice, 10000));
+        f.priceRange = new ComparableRange<Integer>(sharedPreferences.getInt(prefMinPrice, 0), sharedPreferences.getInt(prefMaxPrice, 10000));
         // A null upper bound leaves the bathroom range open above the stored minimum.
-        f.numFullBathrooms = new ComparableRange(sharedPreferences.getInt(prefMinFullBathrooms, 0), null);
+        f.numFullBathrooms = new ComparableRange<Integer>(sharedPreferences.getInt(prefMinFullBathrooms, 0), null);
         f.catsRequired = sharedPreferences.getBoolean(prefRequireCats, false);
         f.dogsRequired = sharedPreferences.getBoolean(prefRequireDogs, false);
         
@@ -111,7 +111,7 @@ public final class ListingFilter implements Cloneable {
     }
     
     public String toString() {
-        return "<ListingFilter requiredListingIds=" + this.getRequiredListingIds() + ", boundingBox=" + this.boundingBox + ", priceRange=" + this.price + ", numBedrooms=" + this.numBedrooms + ", numFullBathrooms=" + this.numFullBathrooms + ", requireCats=" + this.catsRequired + ", requireDogs=" + this.dogsRequired + ", apartmentTypes=" + this.apartmentTypes + ", listingSources=" + this.listingSources + ">";
+        return "<ListingFilter requiredListingIds=" + this.getRequiredListingIds() + ", boundingBox=" + this.boundingBox + ", priceRange=" + this.priceRange + ", numBedrooms=" + this.numBedrooms + ", numFullBathrooms=" + this.numFullBathrooms + ", requireCats=" + this.catsRequired + ", requireDogs=" + this.dogsRequired + ", apartmentTypes=" + this.apartmentTypes + ", listingSources=" + this.listingSources + ">";
     }
     
     /**
@@ -143,7 +143,7 @@ public final class ListingFilter implements Cloneable {
         
         return objectsEqual(getRequiredListingIds(), l.getRequiredListingIds()) &&
                objectsEqual(boundingBox, l.boundingBox) &&
-               objectsEqual(price, l.price) &&
+               objectsEqual(priceRange, l.priceRange) &&
                objectsEqual(numBedrooms, l.numBedrooms) &&
                objectsEqual(numFullBathrooms, l.numFullBathrooms) &&
                catsRequired == l.catsRequired &&
@@ -201,7 +201,7 @@ public final class ListingFilter implements Cloneable {
         }
 
         // The price range is tested against the listing's minimum rent.
-        if (price != null && !price.contains(listing.getMinRent()) ) {
+        if (priceRange != null && !priceRange.contains(listing.getMinRent()) ) {
             new StringBuilder("Price failed: ").append(listing);
             return false;
         }
@@ -247,13 +247,13 @@ public final class ListingFilter implements Cloneable {
      * @return Defensive copy of array of required IDs.
      */
     public List<String> getRequiredListingIds() {
-        // Returns a fresh copy on each call, so callers cannot change reqListingIds through it.
-        return (reqListingIds == null) ? null : new ArrayList<String>(reqListingIds);
+        // Returns a fresh copy on each call, so callers cannot change requiredListingIds through it.
+        return (requiredListingIds == null) ? null : new ArrayList<String>(requiredListingIds);
     }
 
-    public ComparableRange getNumBedroomsRange() {
+    public ComparableRange<Integer> getNumBedroomsRange() {
         // Spans the smallest and largest counts; e.g. [2..24] gives 2 to 24. An empty collection
         // makes Collections.min throw NoSuchElementException.
-        return (numBedrooms == null) ? null : new ComparableRange(Collections.min(numBedrooms), Collections.max(numBedrooms));
+        return (numBedrooms == null) ? null : new ComparableRange<Integer>(Collections.min(numBedrooms), Collections.max(numBedrooms));
     }
 }

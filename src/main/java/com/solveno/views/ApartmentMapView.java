@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.design.widget.bd;
-import android.support.design.widget.bf;
-import android.support.design.widget.bg;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Menu;
 import android.view.View;
@@ -26,7 +23,7 @@ import com.solveno.listings.ListingFormatter;
 /**
  * The apartment viewing activity, hosting the map fragment.
  */
-public class ApartmentMapView extends android.support.v7.a.t implements ListingSelectListener {
+public class ApartmentMapView extends android.support.v7.app.AppCompatActivity implements ListingSelectListener {
 
     ApplicationState applicationState;
 
@@ -34,14 +31,14 @@ public class ApartmentMapView extends android.support.v7.a.t implements ListingS
 
     private SwipeRefreshLayout swipeRefreshLayout;
     
-    private com.c.a.b bus;
+    private com.squareup.otto.Bus bus;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Recreation order: saved instance state outranks the intent.
         new StringBuilder("ApartmentMapView onCreate called with saved state: ").append(savedInstanceState);
 
-        new UpsellTask(this).execute();
+        new UpsellTask(this, (byte) 0).execute();
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_solveno);
@@ -58,10 +55,10 @@ public class ApartmentMapView extends android.support.v7.a.t implements ListingS
         
         // An existing fragment under this tag is reused; a new one is added only when the lookup
         // returns null.
-        mapFragment = (MapFragment)c().a("com.solveno.views.ApartmentMapView.mapFragment");
+        mapFragment = (MapFragment)getSupportFragmentManager().findFragmentByTag("com.solveno.views.ApartmentMapView.mapFragment");
         if (mapFragment == null) {
             mapFragment = MapFragment.newInstance();
-            c().a().c(mapFragment, "com.solveno.views.ApartmentMapView.mapFragment").c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.solveno_activity, mapFragment, "com.solveno.views.ApartmentMapView.mapFragment").commit();
         }
         
         handleIntent(getIntent(), savedInstanceState);
@@ -174,7 +171,7 @@ public class ApartmentMapView extends android.support.v7.a.t implements ListingS
             applicationState.setActiveListingCollection2(applicationState.filterCollection);    
         }
         
-        bus.a(this);
+        bus.register(this);
     }
 
     @Override
@@ -183,7 +180,7 @@ public class ApartmentMapView extends android.support.v7.a.t implements ListingS
 
         // An IllegalArgumentException here is ignored so pausing always completes.
         try {
-            bus.b(this);
+            bus.unregister(this);
         }
         catch(IllegalArgumentException e) {}
     }
@@ -238,11 +235,11 @@ public class ApartmentMapView extends android.support.v7.a.t implements ListingS
         return true;
     }
     
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onListingsFetchStatusChanged(FetchStatusUpdate status) {
-        if (status.shouldDisplay()) {
-            new StringBuilder("setRefreshing(").append(status.success).append(") ").append(status.state);
-            new StringBuilder("... ").append(status.details);
+        if (status.isStillActive()) {
+            new StringBuilder("setRefreshing(").append(status.success).append(") ").append(status.collection);
+            new StringBuilder("... ").append(status.errorMessage);
             // The spinner follows status.success, independent of whether an error message is
             // shown.
             swipeRefreshLayout.setRefreshing(status.success);
@@ -250,29 +247,7 @@ public class ApartmentMapView extends android.support.v7.a.t implements ListingS
                 View rootView = findViewById(android.R.id.content);
                 // The error is not shown when there is no content view.
                 if (rootView != null) {
-                    Snackbar snackbar = Snackbar.a(rootView, status.errorMessage);
-                    // Queue the snackbar with the shared snackbar manager
-                    bd manager = bd.a();
-                    int duration = snackbar.c;
-                    bf callback = snackbar.d;
-                    // All reads and writes of the manager's fields happen while holding manager.a.
-                    synchronized (manager.a) {
-                        if (manager.d(callback)) {
-                            manager.c.b = duration;
-                            manager.b.removeCallbacksAndMessages(manager.c);
-                            manager.a(manager.c);
-                        } else {
-                            if (manager.e(callback)) {
-                                manager.d.b = duration;
-                            } else {
-                                manager.d = new bg(duration, callback);
-                            }
-                            if (manager.c == null || !manager.a(manager.c, 4)) {
-                                manager.c = null;
-                                manager.b();
-                            }
-                        }
-                    }
+                    Snackbar.make(rootView, status.errorMessage, Snackbar.LENGTH_LONG).show();
                 }
             }
         }

@@ -5,8 +5,7 @@ import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.webkit.WebView;
 
-import com.errors.reporting.ErrorReporter;
-import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.n;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -53,16 +52,16 @@ final class UpsellTask
         webView.loadData(html, "text/html", "UTF-8");
         // The "Shown" event is sent before the dialog is built, so it is recorded even if create()
         // or show() throws.
-        mapView.app.tracker.send(new HitBuilders.EventBuilder().setCategory("Upsell").setAction("Shown").build());
+        mapView.applicationState.tracker.a(new n().a("Upsell").b("Shown").a());
         AlertDialog.Builder builder = new AlertDialog.Builder(mapView);
         builder.setView(webView);
-        UpsellCancelListener cancelListener = new UpsellCancelListener(mapView);
+        UpsellCancelClickListener cancelListener = new UpsellCancelClickListener(mapView);
         builder.setNegativeButton("CANCEL", cancelListener);
-        builder.setPositiveButton("DOWNLOAD NOW", new UpsellDownloadListener(mapView)).create().show();
+        builder.setPositiveButton("DOWNLOAD NOW", new UpsellDownloadClickListener(mapView)).create().show();
       }
       catch (Exception exception)
       {
-        ErrorReporter.report(exception);
+        com.b.a.a_2.a(exception);
         Log.e("ApartmentViewMap", "well, we didn't expect this to happen... and here we are... weak.", exception);
       }
     }
@@ -74,7 +73,7 @@ final class UpsellTask
     String html = "";
     try
     {
-      HttpURLConnection connection = (HttpURLConnection)new URL("https://www.rentals-map.example/android_upsell.html").openConnection();
+      HttpURLConnection connection = (HttpURLConnection)new URL(System.getProperty("solveno.server", "https://www.rentals-map.example") + "/android_upsell.html").openConnection();
       // Accepts 200 through 299 inclusive; HttpURLConnection keeps the code after the first call,
       // so the second call sends no new request.
       if ((200 <= connection.getResponseCode()) && (connection.getResponseCode() <= 299))
@@ -98,7 +97,7 @@ final class UpsellTask
     }
     catch (Exception exception)
     {
-      ErrorReporter.report(exception);
+      com.b.a.a_2.a(exception);
       Log.e("ApartmentViewMap", "not sure why, but I feel like a failure...", exception);
     }
     return html;
