@@ -19,7 +19,7 @@ import org.junit.Test;
 
 public class ListingFilterTest extends AppTestBase {
 
-	static LegacyListing listing(String... keyValues) {
+	public static LegacyListing listing(String... keyValues) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("id", "1");
 		map.put("lat", "40.78");
