@@ -18,10 +18,6 @@ public final class Marker {
         this.icon = options.icon;
     }
 
-    public LatLng getPosition() {
-        return position;
-    }
-
     public BitmapDescriptor getIcon() {
         return icon;
     }
