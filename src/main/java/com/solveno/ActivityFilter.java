@@ -129,15 +129,19 @@ public class ActivityFilter extends android.support.v7.app.AppCompatActivity {
 	}
 	
 	/**
-	 * Strips commas, dollar signs and plus signs, so "$1,500+" gives 1500. Empty text gives 0,
-	 * while any other non-digit text or a value past int range throws NumberFormatException.
+	 * Strips commas, dollar signs and plus signs, so "$1,500+" gives 1500. Empty text gives 0, and
+	 * text that does not parse, such as a value past int range, gives Integer.MAX_VALUE.
 	 */
 	private static int parsePrice(String price) {
 		price = price.replace(",", "").replace("$", "").replace("+", "");
 		if (price.isEmpty()) {
 			return 0;
 		} else {
-			return Integer.parseInt(price);
+			try {
+				return Integer.parseInt(price);
+			} catch (NumberFormatException e) {
+				return Integer.MAX_VALUE;
+			}
 		}
 	}
 	

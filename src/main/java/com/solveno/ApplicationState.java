@@ -194,7 +194,7 @@ public class ApplicationState extends Application {
 			// The fallback is scaled to the same pixel size the SVG would have had, without
 			// filtering.
 			Bitmap fallbackimage = BitmapFactory.decodeResource(getResources(), fallbackid);
-			return new BitmapDrawable(Bitmap.createScaledBitmap(fallbackimage, fallbackwidth, fallbackheight, false));
+			return new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(fallbackimage, fallbackwidth, fallbackheight, false));
 		}
 	}
 	

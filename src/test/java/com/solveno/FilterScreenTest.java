@@ -142,7 +142,8 @@ public class FilterScreenTest extends AppTestBase {
 
 	@Test
 	public void pricesAreCorrectedOnDoneAndFocusLossTheEditedFieldWinning() {
-		ActivityFilter activity = Robolectric.buildActivity(ActivityFilter.class).setup().get();
+		ActivityController<ActivityFilter> controller = Robolectric.buildActivity(ActivityFilter.class).setup();
+		ActivityFilter activity = controller.get();
 		EditText min = activity.findViewById(R.id.filter_min_price);
 		EditText max = activity.findViewById(R.id.filter_max_price);
 
@@ -169,6 +170,10 @@ public class FilterScreenTest extends AppTestBase {
 		max.setText("700");
 		min.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals("0 700", min.getText() + " " + max.getText());
+
+		max.setText("99999999999");
+		controller.pause();
+		assertEquals(new ComparableRange<Integer>(0, Integer.MAX_VALUE), app().filterCollection.getFilter().priceRange);
 	}
 
 	@Test

@@ -120,6 +120,11 @@ public class ListingDetailTest extends AppTestBase {
 		}
 		settle();
 		assertEquals(1, pager.getCurrentItem());
+
+		pager = (ViewPager) open(intent(fetch("104"))).findViewById(R.id.listing_images);
+		pager.setCurrentItem(2, false); // the first photo leaves the pager
+		settle();
+		assertEquals(2, pager.getChildCount());
 	}
 
 	@Test

@@ -126,6 +126,15 @@ public class MapScreenTest extends AppTestBase {
 			assertEquals("We can't seem to reach the internet right now. Do you have a good connection?", snackbarText(activity));
 			assertEquals(View.VISIBLE, mapFragment(activity).refreshButton.getVisibility());
 			assertTrue(mapFragment(activity).listingMarkers.isEmpty());
+
+			shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+			try (ServerSocket silent = new ServerSocket(0)) { // takes the request, never answers: the read times out
+				System.setProperty("solveno.server", "http://127.0.0.1:" + silent.getLocalPort());
+				mapFragment(activity).refreshButton.performClick();
+				settle();
+			}
+			assertEquals("We can't seem to get listings from Flatfinder. Please try again in a few minutes.", snackbarText(activity));
 		} finally {
 			System.setProperty("solveno.server", server);
 		}
@@ -291,6 +300,7 @@ public class MapScreenTest extends AppTestBase {
 		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market", store.getData().getScheme());
+		assertEquals("com.solveno.search", store.getData().getQueryParameter("id"));
 
 		int shown = ShadowDialog.getShownDialogs().size();
 		String server = System.getProperty("solveno.server");

@@ -100,5 +100,6 @@ public final class ListingHistory {
             listings.add(new PlaceholderListing(query.getString(query.getColumnIndexOrThrow("listing_id"))));
             query.moveToNext();
         }
+        query.close();
     }
 }

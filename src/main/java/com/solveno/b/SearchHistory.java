@@ -65,5 +65,6 @@ public final class SearchHistory {
             queries.add(queryAll.getString(queryAll.getColumnIndexOrThrow("query")));
             queryAll.moveToNext();
         }
+        queryAll.close();
     }
 }

@@ -149,9 +149,11 @@ public final class ListingFetcher extends AsyncTask<ListingFilter,List<Listing>,
 
 		try {
 			fetchPage(filter, pageLimit);
-		} catch (InterruptedIOException iioe) {
-			return null;
 		} catch (IOException | JSONException e) {
+			// cancel(true) interrupts the request and onCancelled reports it; a timeout is a failure.
+			if (e instanceof InterruptedIOException && isCancelled()) {
+				return null;
+			}
 			// Which message is returned depends on whether the network is up.
 			if (appState.isNetworkAvailable()) {
 				com.b.a.a_2.a(e);
@@ -284,6 +286,7 @@ public final class ListingFetcher extends AsyncTask<ListingFilter,List<Listing>,
 			while ((line = reader.readLine()) != null) {
 				responseString.append(line);
 			}
+			reader.close();
 
 			JSONArray array = new JSONArray(responseString.toString());
 	
@@ -412,6 +415,7 @@ public final class ListingFetcher extends AsyncTask<ListingFilter,List<Listing>,
 			while ((line = reader.readLine()) != null) {
 				responseString.append(line);
 			}
+			reader.close();
 
 			JSONArray array = new JSONArray(responseString.toString());
 	

@@ -1,5 +1,6 @@
 package com.solveno.listings;
 
+import android.net.Uri;
 import android.util.Base64;
 import android.util.Log;
 
@@ -96,7 +97,7 @@ public final class ListingFormatter {
         URL url = null;
         try {
             // If the URL does not parse, url stays null.
-            url = new URL("https://www.listings.example/show.php?id=" + listing.getId() + "&source=" + listing.getTitle() + "&src=android");
+            url = new URL("https://www.listings.example/show.php?id=" + listing.getId() + "&source=" + Uri.encode(listing.getTitle()) + "&src=android");
         }
         catch (MalformedURLException me) {
         }
@@ -131,7 +132,7 @@ public final class ListingFormatter {
      * Deserialize base64-encoded string into a Listing, or null, if an exception occurs.
      */
     public static Listing deserializeListing(String str)  {
-        // Returns null after an I/O or class-lookup failure.
+        // Returns null after a base64, I/O or class-lookup failure.
         Listing result = null;
         try {
             byte[] data = Base64.decode(str, Base64.DEFAULT);
@@ -146,6 +147,9 @@ public final class ListingFormatter {
         catch (ClassNotFoundException e) {
             Log.e("ListingFormatter", "Error during deserializeListing: " + e);
             e.printStackTrace();
+        }
+        catch (IllegalArgumentException e) {
+            Log.e("ListingFormatter", "Error during deserializeListing: " + e);
         }
         return result;
     }

@@ -20,6 +20,6 @@ final class UpsellDownloadClickListener implements DialogInterface.OnClickListen
         this.mapView.applicationState.tracker.a(new n().a("Upsell").b("Download").a());
         // If no installed app handles market: URIs, startActivity throws
         // ActivityNotFoundException.
-        this.mapView.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.solveno.search?utm_source=upsell&utm_campaign=native_button")));
+        this.mapView.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.solveno.search&utm_source=upsell&utm_campaign=native_button")));
     }
 }

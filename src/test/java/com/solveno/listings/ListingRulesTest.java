@@ -102,5 +102,7 @@ public class ListingRulesTest extends AppTestBase {
 		LegacyListing listing = listing("id", "5");
 		assertEquals(listing, ListingFormatter.deserializeListing(ListingFormatter.serializeListing(listing)));
 		assertEquals(null, ListingFormatter.deserializeListing("not a listing"));
+		assertEquals("https://www.listings.example/show.php?id=5&source=a%20b%26c%3D1&src=android",
+				ListingFormatter.buildListingUrl(listing("id", "5", "source", "a b&c=1")).toString());
 	}
 }
