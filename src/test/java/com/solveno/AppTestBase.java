@@ -82,6 +82,7 @@ public abstract class AppTestBase {
 	public static void settle(BooleanSupplier condition) {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 15000;
+		boolean busy;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
@@ -89,9 +90,10 @@ public abstract class AppTestBase {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+			// Read before the last idle, so that a task's result posted before it is handled too.
+			busy = pool.getTaskCount() != pool.getCompletedTaskCount();
 			shadowOf(Looper.getMainLooper()).idle();
-		} while ((pool.getTaskCount() != pool.getCompletedTaskCount() || !condition.getAsBoolean())
-				&& System.currentTimeMillis() < end);
+		} while ((busy || !condition.getAsBoolean()) && System.currentTimeMillis() < end);
 	}
 
 	public static void settle() {
