@@ -52,20 +52,20 @@ public class ActivityListing extends android.support.v7.app.AppCompatActivity {
 			setTitle(com.solveno.listings.ListingFormatter.formatListingSummary(listing, " - "));
 
 
-			((Button) findViewById(R.id.listing_show_on_map)).setText(listing.getPhone());
-			((TextView) findViewById(R.id.listing_description)).setText(listing.getZip());
-			((TextView) findViewById(R.id.listing_source)).setText("Source: " + listing.getPropertyType());
-			((TextView) findViewById(R.id.listing_price)).setText(com.solveno.listings.ListingFormatter.formatPrice(listing.getMinRent()));
+			((Button) findViewById(R.id.listing_show_on_map)).setText(listing.getAddress());
+			((TextView) findViewById(R.id.listing_description)).setText(listing.getDescription());
+			((TextView) findViewById(R.id.listing_source)).setText("Source: " + listing.getSourceName());
+			((TextView) findViewById(R.id.listing_price)).setText(com.solveno.listings.ListingFormatter.formatPrice(listing.getPrice()));
 
 			((TextView) findViewById(R.id.listing_num_bedrooms)).setText(" "
-					+ com.solveno.listings.ListingFormatter.formatBedrooms(listing.getMaxRent()));
+					+ com.solveno.listings.ListingFormatter.formatBedrooms(listing.getBedrooms()));
 			((TextView) findViewById(R.id.listing_num_bedrooms)).setCompoundDrawablesWithIntrinsicBounds(
 					appState.getIconDrawable(24, R.drawable.bedroom, R.drawable.bedroom_icon), null, null, null);
 
 			// An empty bathroom text leaves that row as it is in the layout resource.
-			if (!com.solveno.listings.ListingFormatter.formatBathrooms(listing.getBedrooms()).isEmpty()) {
+			if (!com.solveno.listings.ListingFormatter.formatBathrooms(listing.getBathrooms()).isEmpty()) {
 				((TextView) findViewById(R.id.listing_num_bathrooms)).setText(" "
-						+ com.solveno.listings.ListingFormatter.formatBathrooms(listing.getBedrooms()));
+						+ com.solveno.listings.ListingFormatter.formatBathrooms(listing.getBathrooms()));
 				((TextView) findViewById(R.id.listing_num_bathrooms)).setCompoundDrawablesWithIntrinsicBounds(
 						appState.getIconDrawable(24, R.drawable.bathroom, R.drawable.bathroom_icon), null, null,
 						null);
@@ -108,7 +108,7 @@ public class ActivityListing extends android.support.v7.app.AppCompatActivity {
 
 			// Action buttons
 			Button call = (Button) findViewById(R.id.listing_call);
-			if (listing.getUrl() != null) {
+			if (listing.getPhoneUri() != null) {
 				call.setCompoundDrawablesWithIntrinsicBounds(
 						appState.getIconDrawable(20, R.drawable.phone, R.drawable.phone_icon), null, null, null);
 				call.setEnabled(true);
@@ -120,7 +120,7 @@ public class ActivityListing extends android.support.v7.app.AppCompatActivity {
 			}
 
 			Button email = (Button) findViewById(R.id.listing_email);
-			if (listing.getAddress() != null) {
+			if (listing.getEmail() != null) {
 				email.setCompoundDrawablesWithIntrinsicBounds(
 						appState.getIconDrawable(20, R.drawable.envelope, R.drawable.envelope_icon), null, null, null);
 				email.setEnabled(true);
@@ -141,7 +141,7 @@ public class ActivityListing extends android.support.v7.app.AppCompatActivity {
 			Button vieworiginal = (Button) findViewById(R.id.listing_view_original);
 			vieworiginal.setCompoundDrawablesWithIntrinsicBounds(
 					appState.getIconDrawable(20, R.drawable.view, R.drawable.view_icon), null, null, null);
-			if (listing.getImageUrl() != null) {
+			if (listing.getOriginalUrl() != null) {
 				vieworiginal.setEnabled(true);
 				vieworiginal.setOnClickListener(new OpenOriginalListingClickListener(this));
 			}

@@ -42,9 +42,9 @@ final class CallListingClickListener implements View.OnClickListener {
             // Trigger the system to call
             Intent callIntent = new Intent(Intent.ACTION_CALL);
 
-            new StringBuilder().append(this.listing.listing.getId()).append(": ").append(this.listing.listing.getUrl());
+            new StringBuilder().append(this.listing.listing.getId()).append(": ").append(this.listing.listing.getPhoneUri());
             // ACTION_CALL dials without confirmation and needs the CALL_PHONE permission.
-            callIntent.setData(this.listing.listing.getUrl());
+            callIntent.setData(this.listing.listing.getPhoneUri());
             this.listing.startActivity(callIntent);
         } else {
             // Show the contact details in a dialog instead
@@ -52,10 +52,10 @@ final class CallListingClickListener implements View.OnClickListener {
 
             alert.setTitle("Call This Listing");
 
-            // Message layout: the city, a blank line, the summary, then the phone.
-            String message = this.listing.listing.getCity() + "\n\n";
+            // Message layout: the phone, a blank line, the summary, then the address.
+            String message = this.listing.listing.getPhone() + "\n\n";
             message += ListingFormatter.formatListingSummary(this.listing.listing, " - ") + "\n";
-            message += this.listing.listing.getPhone();
+            message += this.listing.listing.getAddress();
 
             alert.setMessage(message);
 

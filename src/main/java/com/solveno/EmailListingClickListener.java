@@ -19,22 +19,22 @@ final class EmailListingClickListener implements View.OnClickListener {
                 .b("FromListing").c(listing.listing
                 .getId()).a());
 
-        // Summary, phone and link, one per line, are embedded in the message body below.
+        // Summary, address and link, one per line, are embedded in the message body below.
         String emailContent = ListingFormatter.formatListingSummary(this.listing.listing, " - ") +
                 "\n";
-        emailContent += this.listing.listing.getPhone() + "\n";
+        emailContent += this.listing.listing.getAddress() + "\n";
         emailContent += ListingFormatter.buildListingUrl(this.listing.listing) + "\n";
 
         Intent intent = new Intent(Intent.ACTION_SEND);
 
         intent.setType("message/rfc822");
-        // The recipient comes from getAddress(), in the one-element array that EXTRA_EMAIL
+        // The recipient comes from getEmail(), in the one-element array that EXTRA_EMAIL
         // expects.
-        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{this.listing.listing.getAddress()});
-        // The subject reads "Inquiry about <summary> (<phone>)", passed through withPrefix.
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{this.listing.listing.getEmail()});
+        // The subject reads "Inquiry about <summary> (<address>)", passed through withPrefix.
         intent.putExtra(Intent.EXTRA_SUBJECT, SolveNoMessages.withPrefix("Inquiry about " +
                 ListingFormatter.formatListingSummary(this.listing.listing, " - ") + " (" + this
-                .listing.listing.getPhone() + ")"));
+                .listing.listing.getAddress() + ")"));
         intent.putExtra(Intent.EXTRA_TEXT, "A user contacted you about a listing they found on" +
                 " RentRadar!\n\nYou may reply directly to this email.\n\n" + emailContent + "\nHi " +
                 "there, I saw your listing on RentRadar, and I was wondering when would be a good" +

@@ -41,7 +41,7 @@ final class ListingPreviewAdapter extends ArrayAdapter {
         }
 
         ((TextView) convertView.findViewById(R.id.listing_preview_title)).setText(ListingFormatter.formatListingSummary(listing, " - "));
-        ((TextView) convertView.findViewById(R.id.listing_preview_address)).setText(listing.getPhone());
+        ((TextView) convertView.findViewById(R.id.listing_preview_address)).setText(listing.getAddress());
 
         // Add some tasty imagery
         NetworkImageView preview = (NetworkImageView) convertView.findViewById(R.id
@@ -52,8 +52,8 @@ final class ListingPreviewAdapter extends ArrayAdapter {
         preview.setDefaultImageResId(android.R.color.transparent);
         preview.setErrorImageResId(R.drawable.solveno_logo_small);
 
-        if (listing.getListingUrl() != null) {
-            preview.setImageUrl(listing.getListingUrl().toString(), listView.appState.imageLoader);
+        if (listing.getImageUrl() != null) {
+            preview.setImageUrl(listing.getImageUrl().toString(), listView.appState.imageLoader);
         } else {
             // With no URL, the logo shows as the default, since the image URL was already cleared
             // above.

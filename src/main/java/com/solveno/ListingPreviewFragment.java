@@ -46,7 +46,7 @@ public final class ListingPreviewFragment extends Fragment
         TextView textview = (TextView)view.findViewById(com.solveno.R.id.listing_preview_title);
         textview.setText(ListingFormatter.formatListingSummary(listing, " - "));
         textview = (TextView)view.findViewById(com.solveno.R.id.listing_preview_address);
-        textview.setText(listing.getPhone());
+        textview.setText(listing.getAddress());
         ListingHistory favorites = appState.favoriteListingsStore;
         ImageView imageview = (ImageView)view.findViewById(com.solveno.R.id.listing_preview_favorite);
         // The initial heart reflects the favorites store; FavoriteClickListener keeps it in step
@@ -64,9 +64,9 @@ public final class ListingPreviewFragment extends Fragment
         // and the logo is set as the default instead.
         image.setDefaultImageResId(android.R.color.transparent);
         image.setErrorImageResId(com.solveno.R.drawable.solveno_logo_small);
-        if (listing.getListingUrl() != null)
+        if (listing.getImageUrl() != null)
         {
-            image.setImageUrl(listing.getListingUrl().toString(), appState.imageLoader);
+            image.setImageUrl(listing.getImageUrl().toString(), appState.imageLoader);
         } else
         {
             image.setDefaultImageResId(com.solveno.R.drawable.solveno_logo_small);

@@ -491,12 +491,12 @@ public final class MapFragment extends Fragment
     }
 
     /**
-     * Icon priority is favorite green, then seen gray, then a title of exactly "101" yellow, else
+     * Icon priority is favorite green, then seen gray, then a source id of exactly "101" yellow, else
      * red. The selected listing is made blue separately in selectMarker.
      */
     private BitmapDescriptor markerIconFor(Listing listing)
     {
-        return appState.favoriteListingsStore.contains(listing) ? BitmapDescriptorFactory.fromResource(com.solveno.R.drawable.marker_green) : appState.seenListingsStore.contains(listing) ? BitmapDescriptorFactory.fromResource(com.solveno.R.drawable.marker_gray) : listing.getTitle().equals("101") ? BitmapDescriptorFactory.fromResource(com.solveno.R.drawable.marker_yellow) : BitmapDescriptorFactory.fromResource(com.solveno.R.drawable.marker_red);
+        return appState.favoriteListingsStore.contains(listing) ? BitmapDescriptorFactory.fromResource(com.solveno.R.drawable.marker_green) : appState.seenListingsStore.contains(listing) ? BitmapDescriptorFactory.fromResource(com.solveno.R.drawable.marker_gray) : listing.getSourceId().equals("101") ? BitmapDescriptorFactory.fromResource(com.solveno.R.drawable.marker_yellow) : BitmapDescriptorFactory.fromResource(com.solveno.R.drawable.marker_red);
     }
 
     public Listing selectedListing;

@@ -17,7 +17,7 @@ final class OpenOriginalListingClickListener implements View.OnClickListener {
                 .getId()).a());
 
         // startActivity throws ActivityNotFoundException if no installed app can view this URI.
-        Intent intent = new Intent(Intent.ACTION_VIEW, listing.listing.getImageUrl());
+        Intent intent = new Intent(Intent.ACTION_VIEW, listing.listing.getOriginalUrl());
         this.listing.startActivity(intent);
     }
 }

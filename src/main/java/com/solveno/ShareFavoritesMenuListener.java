@@ -31,9 +31,9 @@ final class ShareFavoritesMenuListener implements MenuItem.OnMenuItemClickListen
         for (int i = 0; i < adapter.getCount(); i++) {
             Listing listing = (Listing) adapter.getItem(i);
 
-            // Entries are numbered from 1; each has a summary line, a phone line and a link line.
+            // Entries are numbered from 1; each has a summary line, an address line and a link line.
             mailBody.append("\n").append(i + 1).append(". ").append(ListingFormatter.formatListingSummary(listing, " - ")).append("\n");
-            mailBody.append(listing.getPhone()).append("\n");
+            mailBody.append(listing.getAddress()).append("\n");
             mailBody.append(ListingFormatter.buildListingUrl(listing)).append("\n");
         }
 

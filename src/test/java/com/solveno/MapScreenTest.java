@@ -238,7 +238,7 @@ public class MapScreenTest extends AppTestBase {
 		View card = fragment.getChildFragmentManager().findFragmentByTag("com.solveno.FragmentMapView.listingPreviewFragment").getView();
 		assertEquals(ListingFormatter.formatListingSummary(listing, " - "),
 				((TextView) card.findViewById(R.id.listing_preview_title)).getText().toString());
-		assertEquals(listing.getPhone(), ((TextView) card.findViewById(R.id.listing_preview_address)).getText().toString());
+		assertEquals(listing.getAddress(), ((TextView) card.findViewById(R.id.listing_preview_address)).getText().toString());
 		assertEquals(R.drawable.marker_blue, marker.getIcon().resourceId);
 		assertTrue(app().seenListingsStore.contains(listing));
 

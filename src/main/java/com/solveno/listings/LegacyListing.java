@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * A listing backed by a map of String values. Getter names do not match the keys they read.
+ * A listing backed by a map of String values.
  * Equality and hash use the id.
  */
 public class LegacyListing implements Listing {
@@ -92,7 +92,7 @@ public class LegacyListing implements Listing {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getSourceId() {
         return (String) listingMap.get("source");
     }
 
@@ -103,22 +103,22 @@ public class LegacyListing implements Listing {
     }
 
     @Override
-    public final int getMinRent() {
+    public final int getPrice() {
         return Integer.valueOf((String) listingMap.get("price")).intValue();
     }
 
     @Override
-    public final int getMaxRent() {
+    public final int getBedrooms() {
         return Integer.valueOf((String) listingMap.get("beds")).intValue();
     }
 
     @Override
-    public final int getBedrooms() {
+    public final int getBathrooms() {
         return Integer.valueOf(getOrDefault("baths", "0")).intValue();
     }
 
     @Override
-    public final String getAddress() {
+    public final String getEmail() {
         // A blank value becomes null; otherwise the value is returned trimmed.
         String str = (String) listingMap.get("email");
         if (str == null || str.trim().length() == 0) {
@@ -128,21 +128,21 @@ public class LegacyListing implements Listing {
     }
 
     @Override
-    public final String getCity() {
+    public final String getPhone() {
         // Never null; a missing value gives "".
         return getOrDefault("phone", "").trim();
     }
 
     // tel: URI; digits past the first ten are appended after ';'
     @Override
-    public final Uri getUrl() {
-        String city = getCity();
-        if (city == null || city.isEmpty()) {
+    public final Uri getPhoneUri() {
+        String phone = getPhone();
+        if (phone == null || phone.isEmpty()) {
             return null;
         }
         // For example, "(212) 555-0123 x45" gives digits "212555012345", which become
         // "tel:2125550123;45".
-        String digits = city.replaceAll("\\D+", "");
+        String digits = phone.replaceAll("\\D+", "");
         if (digits.length() > 10) {
             digits = digits.substring(0, 10) + ";" + digits.substring(10);
         }
@@ -150,7 +150,7 @@ public class LegacyListing implements Listing {
     }
 
     @Override
-    public final Uri getImageUrl() {
+    public final Uri getOriginalUrl() {
         String str = (String) listingMap.get("url");
         // Only the emptiness check trims; the value is parsed untrimmed.
         if (str == null || str.trim().length() == 0) {
@@ -160,12 +160,12 @@ public class LegacyListing implements Listing {
     }
 
     @Override
-    public final String getPhone() {
+    public final String getAddress() {
         return fixEncoding(getOrDefault("location", ""));
     }
 
     @Override
-    public final String getZip() {
+    public final String getDescription() {
         String str;
         // The literal string "null" counts as absent. Only the "description" fallback is
         // re-decoded, and it throws if that key is missing too.
@@ -178,7 +178,7 @@ public class LegacyListing implements Listing {
     }
 
     @Override
-    public final String getPropertyType() {
+    public final String getSourceName() {
         return getOrDefault("sourceName", "");
     }
 
@@ -224,7 +224,7 @@ public class LegacyListing implements Listing {
     public final ListingSource getSource() {
         // Several codes map to PADLISTER; any unlisted code gives OTHER_SOURCES. A missing
         // "source" throws NullPointerException.
-        String source = getTitle();
+        String source = getSourceId();
         if (source.equals("1") || source.equals("8") || source.equals("101") || source.equals("103"))
             return ListingSource.PADLISTER;
         if (source.equals("105"))
@@ -243,7 +243,7 @@ public class LegacyListing implements Listing {
 
 
     @Override
-    public final URL getListingUrl() {
+    public final URL getImageUrl() {
         List photos = getPhotos();
         // The first photo, or null when there are none.
         return photos.isEmpty() ? null : (URL) photos.get(0);
@@ -254,7 +254,7 @@ public class LegacyListing implements Listing {
     public final List getPhotos() {
         List photoList = new ArrayList();
         // A "Craigslist" listing always gets an empty list.
-        if (!getPropertyType().equals("Craigslist")) {
+        if (!getSourceName().equals("Craigslist")) {
             try {
                 JSONArray jSONArray = new JSONArray((String) listingMap.get("images"));
                 for (int i = 0; i < jSONArray.length(); i++) {
@@ -279,7 +279,7 @@ public class LegacyListing implements Listing {
 
 
     @Override
-    public final double getPrice() {
+    public final double getPriority() {
         // A missing value counts as 0.0; non-numeric text throws NumberFormatException.
         return Double.parseDouble(getOrDefault("priority", "0.0"));
     }

@@ -19,26 +19,26 @@ public interface Listing extends Serializable {
 	 * duplicate.
 	 */
 	public String getId();
-	public String getTitle();
+	public String getSourceId();
 	public LatLng getLatLng();
-	public int getMinRent();
-	public int getMaxRent();
+	public int getPrice();
 	public int getBedrooms();
-	public String getAddress();
-	public String getCity();
-	public Uri getUrl();
-	public Uri getImageUrl();
+	public int getBathrooms();
+	public String getEmail();
 	public String getPhone();
-	public String getZip();
-	public String getPropertyType();
+	public Uri getPhoneUri();
+	public Uri getOriginalUrl();
+	public String getAddress();
+	public String getDescription();
+	public String getSourceName();
 	public Date getCreatedDate();
 	public Date getUpdatedDate();
 	public boolean allowsCats();
 	public boolean allowsDogs();
 	public ApartmentType getLeaseType();
 	public ListingSource getSource();
-	public URL getListingUrl();
+	public URL getImageUrl();
 	List getPhotos();
-	double getPrice();
+	double getPriority();
 
 }

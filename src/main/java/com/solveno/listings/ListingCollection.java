@@ -34,7 +34,7 @@ public final class ListingCollection {
 	ListingFetcher fetcher;
 	
 	public ListingCollection(ApplicationState state, String name, String label) {
-		this(state, name, label, 100, new PriceComparator());
+		this(state, name, label, 100, new PriorityComparator());
 	}
 	
 	public ListingCollection(ApplicationState state, String name, String label, int pageSize, ListingOrderComparator sortOrder) {

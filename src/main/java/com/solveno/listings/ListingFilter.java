@@ -200,13 +200,13 @@ public final class ListingFilter implements Cloneable {
             }
         }
 
-        // The price range is tested against the listing's minimum rent.
-        if (priceRange != null && !priceRange.contains(listing.getMinRent()) ) {
+        // The price range is tested against the listing's price.
+        if (priceRange != null && !priceRange.contains(listing.getPrice()) ) {
             new StringBuilder("Price failed: ").append(listing);
             return false;
         }
 
-        if (numBedrooms != null && !numBedrooms.contains(listing.getMaxRent())) {
+        if (numBedrooms != null && !numBedrooms.contains(listing.getBedrooms())) {
             new StringBuilder("Num bedrooms failed: ").append(listing);
             return false;
         }
@@ -233,10 +233,10 @@ public final class ListingFilter implements Cloneable {
 
         // A value of zero or less is counted as 1, e.g. 0 gives 1 and 3 stays 3, before testing
         // the bathroom range.
-        int numBathrooms = (listing.getBedrooms() > 0) ? listing.getBedrooms() : 1;
+        int numBathrooms = (listing.getBathrooms() > 0) ? listing.getBathrooms() : 1;
         if (numFullBathrooms != null && !numFullBathrooms.contains(numBathrooms)) {
             new StringBuilder("Num bathrooms failed: ").append(listing).append("; ").append(numFullBathrooms).append(" vs ")
-                    .append(listing.getBedrooms());
+                    .append(listing.getBathrooms());
             return false;
         }
 

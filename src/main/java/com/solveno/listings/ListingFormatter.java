@@ -40,11 +40,11 @@ public final class ListingFormatter {
     
     public static String formatListingSummary(Listing listing, String separator) {
         StringBuilder sb = new StringBuilder();
-        sb.append(formatPrice(listing.getMinRent())).append(separator);
+        sb.append(formatPrice(listing.getPrice())).append(separator);
 
         // Beds / baths
-        String numBeds = formatBedrooms(listing.getMaxRent());
-        String numBaths = formatBathrooms(listing.getBedrooms());
+        String numBeds = formatBedrooms(listing.getBedrooms());
+        String numBaths = formatBathrooms(listing.getBathrooms());
         // " / " is added only when both parts are non-empty; e.g. "2 Beds / 1 Bath", or just "2
         // Beds" when baths is empty.
         if (numBeds.equals("") || numBaths.equals("")) {
@@ -97,7 +97,7 @@ public final class ListingFormatter {
         URL url = null;
         try {
             // If the URL does not parse, url stays null.
-            url = new URL("https://www.listings.example/show.php?id=" + listing.getId() + "&source=" + Uri.encode(listing.getTitle()) + "&src=android");
+            url = new URL("https://www.listings.example/show.php?id=" + listing.getId() + "&source=" + Uri.encode(listing.getSourceId()) + "&src=android");
         }
         catch (MalformedURLException me) {
         }

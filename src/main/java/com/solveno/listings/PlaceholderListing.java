@@ -27,7 +27,7 @@ public final class PlaceholderListing implements Listing {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getSourceId() {
         throw new UnsupportedOperationException();
     }
 
@@ -37,12 +37,7 @@ public final class PlaceholderListing implements Listing {
     }
 
     @Override
-    public final int getMinRent() {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public final int getMaxRent() {
+    public final int getPrice() {
         throw new UnsupportedOperationException();
     }
 
@@ -52,22 +47,12 @@ public final class PlaceholderListing implements Listing {
     }
 
     @Override
-    public final String getAddress() {
+    public final int getBathrooms() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final String getCity() {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public final Uri getUrl() {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public final Uri getImageUrl() {
+    public final String getEmail() {
         throw new UnsupportedOperationException();
     }
 
@@ -77,12 +62,27 @@ public final class PlaceholderListing implements Listing {
     }
 
     @Override
-    public final String getZip() {
+    public final Uri getPhoneUri() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final String getPropertyType() {
+    public final Uri getOriginalUrl() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final String getAddress() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final String getDescription() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final String getSourceName() {
         throw new UnsupportedOperationException();
     }
 
@@ -117,7 +117,7 @@ public final class PlaceholderListing implements Listing {
     }
 
     @Override
-    public final URL getListingUrl() {
+    public final URL getImageUrl() {
         throw new UnsupportedOperationException();
     }
 
@@ -127,7 +127,7 @@ public final class PlaceholderListing implements Listing {
     }
 
     @Override
-    public final double getPrice() {
+    public final double getPriority() {
         throw new UnsupportedOperationException();
     }
 }

@@ -82,9 +82,9 @@ public class ListingRulesTest extends AppTestBase {
 		assertEquals(ListingSource.KIJIJI, listing("source", "5").getSource());
 		assertEquals(ListingSource.OTHER_SOURCES, listing("source", "22").getSource());
 		assertEquals(ApartmentType.FULL_LEASE, listing("aptType", "9").getLeaseType());
-		assertEquals("tel:2125550123;45", listing("phone", "(212) 555-0123 x45").getUrl().toString());
-		assertEquals(null, listing("phone", "").getUrl());
-		assertEquals("Short one", listing("fullDescription", "null", "description", "Short one").getZip());
+		assertEquals("tel:2125550123;45", listing("phone", "(212) 555-0123 x45").getPhoneUri().toString());
+		assertEquals(null, listing("phone", "").getPhoneUri());
+		assertEquals("Short one", listing("fullDescription", "null", "description", "Short one").getDescription());
 		assertEquals(Arrays.asList(new URL("http://x.example/a.png")), listing("images", "[\"x.example/a.png\"]").getPhotos());
 		assertTrue(listing("images", "[\"x.example/a.png\"]", "sourceName", "Craigslist").getPhotos().isEmpty());
 		assertTrue(listing("id", "9").equals(new PlaceholderListing("9")));
