@@ -108,10 +108,10 @@ public class ActivityFilter extends android.support.v7.app.AppCompatActivity {
 		final EditText maxPriceEdit = (EditText) findViewById(R.id.filter_max_price);
 		
 		
-		minPriceEdit.setOnEditorActionListener(new RangeEditorActionListener(this, minPriceEdit, maxPriceEdit));
+		minPriceEdit.setOnEditorActionListener(new FilterMaxEditorActionListener(this, minPriceEdit, maxPriceEdit));
 		minPriceEdit.setOnFocusChangeListener(new FilterMaxFocusListener(this, minPriceEdit, maxPriceEdit));
 		
-		maxPriceEdit.setOnEditorActionListener(new FilterRangeEditorActionListener(this, minPriceEdit, maxPriceEdit));
+		maxPriceEdit.setOnEditorActionListener(new FilterMinEditorActionListener(this, minPriceEdit, maxPriceEdit));
 		maxPriceEdit.setOnFocusChangeListener(new FilterMinFocusListener(this, minPriceEdit, maxPriceEdit));
 		
 		
@@ -250,7 +250,7 @@ public class ActivityFilter extends android.support.v7.app.AppCompatActivity {
 		collection.setFilter(filter);
 		
 		new StringBuilder("setFilterAndFinish about to set active listing collection: ").append(collection);
-		appState.setActiveListingCollection2(collection);
+		appState.setActiveListingCollection(collection);
 	}
 	
 	/**

@@ -43,7 +43,7 @@ public class ActivityListView extends android.support.v7.app.AppCompatActivity {
 		if (intent.getStringExtra("com.solveno.views.ApartmentMapView.activeListingCollection") != null) {
 			activeCollection = appState.getListingCollection( intent.getStringExtra("com.solveno.views.ApartmentMapView.activeListingCollection"));
 			Log.d("ActivityListView.onCreate", "Setting required collection = " + activeCollection);
-			appState.setActiveListingCollection2(activeCollection);
+			appState.setActiveListingCollection(activeCollection);
 		}
 
 		listView = (ListView) findViewById(R.id.list_view_list);

@@ -42,7 +42,7 @@ public class ApplicationState extends Application {
 	public ListingCollection filterCollection;
 	com.solveno.b.SearchHistory searchHistory;
 	public com.google.android.gms.analytics.s tracker;
-	public com.solveno.b.LocationFetcher database;
+	public com.solveno.b.LocationFetcher locationFetcher;
 	com.solveno.b.ListingHistory seenListingsStore;
 	com.solveno.b.ListingHistory favoriteListingsStore;
 	private com.android.volley.RequestQueue requestQueue;
@@ -51,7 +51,7 @@ public class ApplicationState extends Application {
 	public final ListingCollection getFavoriteCollection() {
 		// The filter is refreshed from favoriteListingsStore on every call, so favorites added
 		// since the last call are included.
-		favoriteCollection.setFilter(favoriteListingsStore.toData());
+		favoriteCollection.setFilter(favoriteListingsStore.toFilter());
 		return favoriteCollection;
 	}
 
@@ -65,7 +65,7 @@ public class ApplicationState extends Application {
 			if (name.equals(favorites.name)) {
 				return favorites;
 			}
-			seenCollection.setFilter(seenListingsStore.toData());
+			seenCollection.setFilter(seenListingsStore.toFilter());
 			if (name.equals(seenCollection.name)) {
 				return seenCollection;
 			} else {
@@ -112,7 +112,7 @@ public class ApplicationState extends Application {
 
 		imageLoader = new com.android.volley.toolbox.ImageLoader(requestQueue, new BitmapCache(cacheBytes));
 
-		database = new com.solveno.b.LocationFetcher(this);
+		locationFetcher = new com.solveno.b.LocationFetcher(this);
 		searchHistory = new com.solveno.b.SearchHistory(this);
 
 		// Load stores of seen and saved listings
@@ -135,10 +135,10 @@ public class ApplicationState extends Application {
 
 		Log.d("ApplicationState.onCreate", "About to set active listing collection to: " + filterCollection);
 		// Done last, so the posted event carries a fully configured filterCollection.
-		setActiveListingCollection2(filterCollection);
+		setActiveListingCollection(filterCollection);
 	}
 
-	public final void setActiveListingCollection2(ListingCollection collection) {
+	public final void setActiveListingCollection(ListingCollection collection) {
 		Log.d("ApplicationState.onCreate", "setActiveListingCollection(" + collection + ")");
 		// Assigned before posting, so produceActiveListingCollectionChangedEvent already returns
 		// the new collection.

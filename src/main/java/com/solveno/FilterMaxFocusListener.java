@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Attached to the max field. When it loses focus, it raises max to min and leaves min as it is.
+ * Attached to the min field. When it loses focus, it raises max to min and leaves min as it is.
  */
 final class FilterMaxFocusListener implements View.OnFocusChangeListener {
     final ActivityFilter filter;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Attached to the min field. When it loses focus, it lowers min to max and leaves max as it is.
+ * Attached to the max field. When it loses focus, it lowers min to max and leaves max as it is.
  */
 final class FilterMinFocusListener implements View.OnFocusChangeListener {
     final ActivityFilter filter;

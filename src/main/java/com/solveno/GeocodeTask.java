@@ -77,29 +77,29 @@ final class GeocodeTask extends AsyncTask
             } else
             {
                 LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
-                String start = "";
+                String addressText = "";
                 // Joins the address lines with ", " and then strips the trailing separator: "1
                 // Main St" and "Boston" give "1 Main St, Boston, ", then "1 Main St, Boston".
                 for (int i = 0; i <= address.getMaxAddressLineIndex(); i++)
                 {
-                    start = (new StringBuilder(String.valueOf(start))).append(address.getAddressLine(i)).append(", ").toString();
+                    addressText = (new StringBuilder(String.valueOf(addressText))).append(address.getAddressLine(i)).append(", ").toString();
                 }
 
-                // A max line index of -1 leaves the loop unrun and start empty, so the original
+                // A max line index of -1 leaves the loop unrun and the text empty, so the original
                 // query is used instead.
-                if (start.length() > 2)
+                if (addressText.length() > 2)
                 {
-                    start = start.substring(0, start.length() - 2);
+                    addressText = addressText.substring(0, addressText.length() - 2);
                 } else
                 {
-                    start = query;
+                    addressText = query;
                 }
 
                 float zoom = 3F;
                 // Finer address detail zooms closer: a thoroughfare gives 12, a locality or postal
                 // code gives 11, and anything else stays at 3.
                 zoom = address.getThoroughfare() == null ? address.getLocality() == null ? address.getPostalCode() == null ? zoom : 11F : 11F : 12F;
-                ActivitySearch.addRecentQuery(activity, start);
+                ActivitySearch.addRecentQuery(activity, addressText);
 
                 Intent i = new Intent(context, ApartmentMapView.class);
                 i.putExtra("com.solveno.FragmentMapView.latitude", latLng.latitude);

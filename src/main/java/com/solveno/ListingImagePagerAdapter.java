@@ -39,16 +39,16 @@ public final class ListingImagePagerAdapter extends PagerAdapter
 
     public final Object instantiateItem(ViewGroup viewgroup, int i)
     {
-        Context something = viewgroup.getContext();
-        LayoutInflater inflater = (LayoutInflater)something.getSystemService("layout_inflater");
+        Context pageContext = viewgroup.getContext();
+        LayoutInflater inflater = (LayoutInflater)pageContext.getSystemService("layout_inflater");
         // Inflated without a parent and attached by addView below. The page label is 1-based, so
         // index 0 of 5 reads "1/5".
-        View additionView = inflater.inflate(com.solveno.R.layout.adapter_image_carousel, null);
+        View pageView = inflater.inflate(com.solveno.R.layout.adapter_image_carousel, null);
 
-        ((NetworkImageView)additionView.findViewById(com.solveno.R.id.listing_image)).setImageUrl(((URL)urls.get(i)).toString(), appState.imageLoader);
-        ((TextView)additionView.findViewById(com.solveno.R.id.image_carousel_page_num)).setText((new StringBuilder()).append(i + 1).append("/").append(getCount()).toString());
-        viewgroup.addView(additionView, 0);
-        return additionView;
+        ((NetworkImageView)pageView.findViewById(com.solveno.R.id.listing_image)).setImageUrl(((URL)urls.get(i)).toString(), appState.imageLoader);
+        ((TextView)pageView.findViewById(com.solveno.R.id.image_carousel_page_num)).setText((new StringBuilder()).append(i + 1).append("/").append(getCount()).toString());
+        viewgroup.addView(pageView, 0);
+        return pageView;
     }
 
     public final void destroyItem(ViewGroup viewgroup, int position, Object obj)

@@ -55,17 +55,17 @@ final class MapReadyCallback
             }
         fragment.updateRefreshButton(googlemap);
         FetchStatusUpdate fetchstatusupdate = fragment.appState.produceListingsFetchStatusChangedEvent();
-        boolean flag;
+        boolean fetchSucceeded;
         // With no prior fetch status the button starts visible.
         if(fetchstatusupdate != null)
             {
-                flag = fetchstatusupdate.success;
+                fetchSucceeded = fetchstatusupdate.success;
             }
         else
             {
-                flag = false;
+                fetchSucceeded = false;
             }
-        fragment.refreshButton.setVisibility(flag ? 4 : 0);
+        fragment.refreshButton.setVisibility(fetchSucceeded ? 4 : 0);
         layout.addView(fragment.refreshButton, layoutparams);
     }
 }

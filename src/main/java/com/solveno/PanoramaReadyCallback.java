@@ -25,11 +25,11 @@ final class PanoramaReadyCallback implements com.google.android.gms.maps.n {
 
         // The location callback is registered only after the position request, so it reports on
         // that request.
-        PanoramaLocationCallback round2 = new PanoramaLocationCallback(this);
+        PanoramaLocationCallback locationCallback = new PanoramaLocationCallback(this);
 
         try {
             streetViewPanorama.a.a(new com.google.android.gms.maps
-                    .q(streetViewPanorama, round2));
+                    .q(streetViewPanorama, locationCallback));
         } catch (RemoteException e2) {
             throw new com.google.android.gms.maps.model.RuntimeRemoteException(e2);
         }

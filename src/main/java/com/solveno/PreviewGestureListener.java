@@ -34,15 +34,15 @@ final class PreviewGestureListener extends android.view.GestureDetector.SimpleOn
         openListing();
     }
 
-    public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public final boolean onFling(MotionEvent down, MotionEvent up, float velocityX, float velocityY)
     {
         // Vertical speeds under 200 px/s in either direction are not treated as a fling here.
-        if (Math.abs(f1) < 200F)
+        if (Math.abs(velocityY) < 200F)
         {
-            return super.onFling(motionevent, motionevent1, f, f1);
+            return super.onFling(down, up, velocityX, velocityY);
         }
         // Screen y grows downward, so a negative velocity is an upward fling.
-        if (f1 < 0.0F)
+        if (velocityY < 0.0F)
         {
             openListing();
         } else

@@ -105,7 +105,7 @@ public class ApplicationStateTest extends AppTestBase {
 		assertEquals(100, next.searchHistory.queries.size());
 		assertEquals(Arrays.asList("query 50", "query 100", "query 99"), next.searchHistory.queries.subList(0, 3));
 		assertEquals("query 1", next.searchHistory.queries.getLast());
-		List<String> seen = next.seenListingsStore.toData().getRequiredListingIds();
+		List<String> seen = next.seenListingsStore.toFilter().getRequiredListingIds();
 		assertEquals(100, seen.size());
 		assertEquals(Arrays.asList("50", "100", "99"), seen.subList(0, 3));
 		assertEquals("1", seen.get(99));

@@ -214,7 +214,7 @@ public class MapScreenTest extends AppTestBase {
 	@Test
 	public void deviceLocationMovesTheMapWhenNothingElseGivesAPosition() {
 		ApartmentMapView activity = launch();
-		assertTrue(app().database.apiClient.e());
+		assertTrue(app().locationFetcher.apiClient.e());
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(40.75);
 		location.setLongitude(-73.99);

@@ -58,7 +58,7 @@ public final class ListingHistory {
         return listings.contains(listing);
     }
 
-    public final ListingFilter toData() {
+    public final ListingFilter toFilter() {
         ListingFilter data = new ListingFilter();
         List arrayList = new ArrayList();
         // Ids come out most recent first.

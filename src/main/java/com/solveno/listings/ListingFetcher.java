@@ -302,10 +302,10 @@ public final class ListingFetcher extends AsyncTask<ListingFilter,List<Listing>,
 				
 				// Only rows of type 1 or 2 with non-empty lat and lng are kept. Skipped rows still
 				// count toward cap, so fewer than cap can result.
-				boolean inBounds = dict.get("type") != null && (dict.get("type").equals("1") || dict.get("type").equals("2"));
+				boolean knownType = dict.get("type") != null && (dict.get("type").equals("1") || dict.get("type").equals("2"));
 				boolean latlngKnown = dict.get("lat") != null && dict.get("lng") != null && !dict.get("lat").equals("") && !dict.get("lng").equals("");
 				
-				if (inBounds && latlngKnown) {
+				if (knownType && latlngKnown) {
 					// A repeated id replaces the earlier entry but keeps its first position.
 					byIds.put(dict.get("id"), dict);
 				}

@@ -67,13 +67,13 @@ public final class ListingFormatter {
     /**
      * Describes the number of whole days from the first date to the second one.
      */
-    public static String formatDaysAgo(Date now, Date then) {
-        // Milliseconds from now to then; the result is positive when then is later.
-        long currentTime = then.getTime() - now.getTime();
+    public static String formatDaysAgo(Date from, Date to) {
+        // Milliseconds from the first date to the second; positive when the second is later.
+        long elapsed = to.getTime() - from.getTime();
         // Days are floored, e.g. 36 hours gives 1.5 and then 1. A negative gap of half a day
         // floors to -1.
-        int d = (int)Math.floor(currentTime / (1000.0 * 60 * 60 * 24));
-        new StringBuilder().append(now).append(" ").append(then).append(" ").append(currentTime).append(" ").append(d);
+        int d = (int)Math.floor(elapsed / (1000.0 * 60 * 60 * 24));
+        new StringBuilder().append(from).append(" ").append(to).append(" ").append(elapsed).append(" ").append(d);
 
         String daysAgoText;
         // Zero and every negative count read as "today".

@@ -137,7 +137,7 @@ public class ApartmentMapView extends android.support.v7.app.AppCompatActivity i
                         // Didn't restore any camera position, so start the location client if it is idle
                         state.selectedListing = null;
                         state.cameraPosition = null;
-                        LocationFetcher locationFetcher = applicationState.database;
+                        LocationFetcher locationFetcher = applicationState.locationFetcher;
                         if (!locationFetcher.apiClient.e() && !locationFetcher.apiClient.d()) {
                             locationFetcher.apiClient.b();
                         }
@@ -168,7 +168,7 @@ public class ApartmentMapView extends android.support.v7.app.AppCompatActivity i
         
         // Switches only when the active collection differs from the filter collection.
         if (!applicationState.activeCollection.equals(applicationState.filterCollection)) {
-            applicationState.setActiveListingCollection2(applicationState.filterCollection);    
+            applicationState.setActiveListingCollection(applicationState.filterCollection);    
         }
         
         bus.register(this);

@@ -12,9 +12,9 @@ final class FavoritesMenuClickListener implements MenuItem.OnMenuItemClickListen
     final ApartmentMapView activity;
     final ApartmentMapView context;
 
-    FavoritesMenuClickListener(ApartmentMapView context, ApartmentMapView activity) {
-        this.activity = context;
-        this.context = activity;
+    FavoritesMenuClickListener(ApartmentMapView activity, ApartmentMapView context) {
+        this.activity = activity;
+        this.context = context;
     }
 
     public final boolean onMenuItemClick(MenuItem item) {

@@ -9,9 +9,9 @@ final class FilterMenuClickListener implements MenuItem.OnMenuItemClickListener 
     final ApartmentMapView activity;
     final ApartmentMapView context;
 
-    FilterMenuClickListener(ApartmentMapView context, ApartmentMapView activity) {
-        this.activity = context;
-        this.context = activity;
+    FilterMenuClickListener(ApartmentMapView activity, ApartmentMapView context) {
+        this.activity = activity;
+        this.context = context;
     }
 
     public final boolean onMenuItemClick(MenuItem item) {

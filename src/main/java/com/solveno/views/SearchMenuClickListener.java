@@ -16,9 +16,9 @@ final class SearchMenuClickListener implements MenuItem.OnMenuItemClickListener 
      * Both fields are ApartmentMapView, and the only shown caller passes the same activity for
      * both.
      */
-    SearchMenuClickListener(ApartmentMapView context, ApartmentMapView activity) {
-        this.activity = context;
-        this.context = activity;
+    SearchMenuClickListener(ApartmentMapView activity, ApartmentMapView context) {
+        this.activity = activity;
+        this.context = context;
     }
 
     public final boolean onMenuItemClick(MenuItem item) {

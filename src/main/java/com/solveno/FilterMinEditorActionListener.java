@@ -9,12 +9,12 @@ import android.widget.TextView;
  * When Done is pressed, lowers min to max, like the min focus listener. Returning false still lets
  * the default Done handling run.
  */
-final class FilterRangeEditorActionListener implements TextView.OnEditorActionListener {
+final class FilterMinEditorActionListener implements TextView.OnEditorActionListener {
     final ActivityFilter filter;
     final EditText minEditText;
     final EditText maxEditText;
 
-    FilterRangeEditorActionListener(ActivityFilter filter, EditText minEditText, EditText maxEditText) {
+    FilterMinEditorActionListener(ActivityFilter filter, EditText minEditText, EditText maxEditText) {
         this.filter = filter;
         this.minEditText = minEditText;
         this.maxEditText = maxEditText;

@@ -5,13 +5,13 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-final class RangeEditorActionListener implements TextView.OnEditorActionListener {
+final class FilterMaxEditorActionListener implements TextView.OnEditorActionListener {
 
 	final ActivityFilter activity;
 	final EditText minField;
 	final EditText maxField;
 	
-	RangeEditorActionListener(ActivityFilter activity, EditText minField, EditText maxField) {
+	FilterMaxEditorActionListener(ActivityFilter activity, EditText minField, EditText maxField) {
 		this.activity = activity;
 		this.minField = minField;
 		this.maxField = maxField;
