@@ -249,7 +249,6 @@ public class ActivityFilter extends android.support.v7.app.AppCompatActivity {
 		
 		collection.setFilter(filter);
 		
-		new StringBuilder("setFilterAndFinish about to set active listing collection: ").append(collection);
 		appState.setActiveListingCollection(collection);
 	}
 	

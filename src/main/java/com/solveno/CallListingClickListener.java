@@ -42,7 +42,6 @@ final class CallListingClickListener implements View.OnClickListener {
             // Trigger the system to call
             Intent callIntent = new Intent(Intent.ACTION_CALL);
 
-            new StringBuilder().append(this.listing.listing.getId()).append(": ").append(this.listing.listing.getPhoneUri());
             // ACTION_CALL dials without confirmation and needs the CALL_PHONE permission.
             callIntent.setData(this.listing.listing.getPhoneUri());
             this.listing.startActivity(callIntent);

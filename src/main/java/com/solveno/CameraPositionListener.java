@@ -19,7 +19,6 @@ final class CameraPositionListener implements com.google.android.gms.maps.i {
 
     @Override
     public final void a(CameraPosition pos) {
-        new StringBuilder("remembering cameraPosition via OnCameraChangeListener: ").append(pos);
         this.mapFragment.cameraPosition = pos;
         // The filter is read, changed in place and passed back through setFilter, so its other
         // fields keep their values.

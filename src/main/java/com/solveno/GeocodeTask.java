@@ -44,7 +44,6 @@ final class GeocodeTask extends AsyncTask
                 List results = geocoder.getFromLocationName(query, 1);
                 if (results.isEmpty())
                 {
-                    (new StringBuilder()).append("Failed to find results for: ").append(query);
                     return null;
                 } else
                 {
@@ -53,7 +52,6 @@ final class GeocodeTask extends AsyncTask
             }
             catch (IOException e)
             {
-                (new StringBuilder()).append("Failed to geocode results for: ").append(query);
                 e.printStackTrace();
             }
             return null;

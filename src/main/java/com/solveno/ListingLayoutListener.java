@@ -50,7 +50,6 @@ final class ListingLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         }
 
         // Populate the view with a streetview or listing photos, if available
-        new StringBuilder("Listing images: ").append(activity.listing.getPhotos());
         // With photos, the placeholder is hidden and the pager shows them; without photos, the
         // pager hides and street view is used.
         if (!activity.listing.getPhotos().isEmpty()) {

@@ -63,7 +63,6 @@ public final class MapFragment extends Fragment
     {
         if(selectedListing != null)
             {
-                new StringBuilder("FragmentMapView.setInitialMapState selecting listing ").append(selectedListing);
                 showListingPreview(selectedListing, googlemap);
             }
         // A SecurityException from this call is ignored, so the listeners below are still
@@ -145,7 +144,6 @@ public final class MapFragment extends Fragment
      */
     void showListingPreview(Listing listing, GoogleMap googlemap)
     {
-        new StringBuilder("SHOW LISTING PREVIEW: ").append(listing);
         boolean firstView = false;
         if(selectedListing == null)
             {
@@ -194,8 +192,6 @@ public final class MapFragment extends Fragment
             }
         if(!getActivity().isFinishing() && !activityGone)
             {
-                new StringBuilder("HIDE LISTING PREVIEW: ").append(selectedListing).append(" and ").append(previewFragment);
-
                 Marker marker;
 
                 if(selectedListing == null)
@@ -216,12 +212,10 @@ public final class MapFragment extends Fragment
                         // removed now.
                         if(listingcollection.listings.contains(selectedListing))
                             {
-                                new StringBuilder("Setting listing icon: ").append(selectedListing);
                                 marker.setIcon(markerIconFor((Listing) markerListings.get(marker)));
                             }
                         else
                             {
-                                new StringBuilder("Removing listing: ").append(selectedListing);
                                 removeMarker(selectedListing);
                             }
                     }
@@ -260,7 +254,6 @@ public final class MapFragment extends Fragment
      */
     public final void moveMap(CameraPosition cameraposition)
     {
-        new StringBuilder("SOMETHING called asyncMapMove to: ").append(cameraposition);
         if(mapFragment == null)
             {
                 cameraPosition = cameraposition;
@@ -278,12 +271,10 @@ public final class MapFragment extends Fragment
     {
         if(mapFragment == null)
             {
-                new StringBuilder("saving selected listing because map is not ready yet: ").append(listing);
                 selectedListing = listing;
             }
         else
             {
-                new StringBuilder("setting selected listing: ").append(listing);
                 mapFragment.getMapAsync(new SelectListingCallback(this, listing));
             }
     }
@@ -291,7 +282,6 @@ public final class MapFragment extends Fragment
     @Subscribe
     public final void onUserLocationChanged(LocationEvent locationevent)
     {
-        new StringBuilder("onUserLocationChanged moving map to: ").append(locationevent.position);
         moveMap(CameraPosition.fromLatLngZoom(locationevent.position, 12F));
     }
 
@@ -331,9 +321,6 @@ public final class MapFragment extends Fragment
                 markerListings.put(marker, listing);
                 listingMarkers.put(listing, marker);
                 checkMarkerCounts();
-            } else
-            {
-                (new StringBuilder("Already have marker for: ")).append(listing);
             }
     }
 
@@ -377,7 +364,6 @@ public final class MapFragment extends Fragment
     {
         if(activelistingcollectionevent.isStillActive())
             {
-                new StringBuilder("onActiveListingCollectionChanged is calling setListings: ").append(activelistingcollectionevent.listings.size());
                 setListings(activelistingcollectionevent.listings);
             }
     }
@@ -387,7 +373,6 @@ public final class MapFragment extends Fragment
     {
         if(listingcollectionupdate.isStillActive())
             {
-                new StringBuilder("onListingsChanged is calling setListings: ").append(listingcollectionupdate.listings.size());
                 setListings(listingcollectionupdate.listings);
             }
     }
@@ -398,7 +383,6 @@ public final class MapFragment extends Fragment
      */
     private void setListings(Collection collection)
     {
-        new StringBuilder("setListings called; selected listing is: ").append(selectedListing);
         mapFragment.getMapAsync(new SetListingsCallback(this, collection));
     }
 
@@ -453,12 +437,9 @@ public final class MapFragment extends Fragment
      */
     public final void onStart()
     {
-        new StringBuilder("FragmentMapView.onStart called: ").append(selectedListing).append(" and ").append(cameraPosition);
         super.onStart();
         bus.register(this);
-        new StringBuilder("FragmentMapView.onStart calling asyncMapMove: ").append(cameraPosition);
         moveMap(cameraPosition);
-        new StringBuilder("FragmentMapView.onStart calling asyncSetSelectedListing: ").append(selectedListing);
         setSelectedListing(selectedListing);
     }
 
@@ -467,7 +448,6 @@ public final class MapFragment extends Fragment
      */
     public final void onStop()
     {
-        new StringBuilder("FragmentMapView.onStop called: ").append(selectedListing).append(" and ").append(cameraPosition);
         super.onStop();
         try
         {

@@ -95,7 +95,6 @@ public final class LocationFetcher implements l, m, g {
             // A cached fix is published at once; otherwise updates are requested.
             Location location = com.google.android.gms.location.j.b.a(this.apiClient);
             if (location != null) {
-                new StringBuilder("Returning location from getLastLocation: ").append(location);
                 a(location);
             } else {
                 // No cached fix: request high-accuracy updates every millisecond until one arrives
@@ -131,7 +130,6 @@ public final class LocationFetcher implements l, m, g {
      */
     @Override
     public final void a(Location location) {
-        new StringBuilder("location changed: ").append(location);
         if (location != null) {
             com.google.android.gms.location.j.b.a(this.apiClient, this);
             this.apiClient.c();

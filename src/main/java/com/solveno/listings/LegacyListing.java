@@ -42,7 +42,6 @@ public class LegacyListing implements Listing {
                 throw new NullPointerException("LegacyListing.listingMap has a null value for key: " + key + " (default: " + defaultValue + ")");
             }
         } catch (NullPointerException e) {
-            e.getMessage();
             com.b.a.a_2.a(e);
             return defaultValue;
         }
@@ -267,7 +266,6 @@ public class LegacyListing implements Listing {
                     } catch (MalformedURLException e) {
                         // Malformed entries are skipped, while a JSON error stops parsing and
                         // keeps the URLs collected so far.
-                        new StringBuilder("Not making image URL for weird string: ").append(jSONArray.getString(i));
                     }
                 }
             } catch (JSONException e2) {

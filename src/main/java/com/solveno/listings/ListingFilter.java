@@ -171,7 +171,6 @@ public final class ListingFilter implements Cloneable {
      */
     public boolean matches(Listing listing) {
         if (getRequiredListingIds() != null && !getRequiredListingIds().contains(listing.getId())) {
-            new StringBuilder("Required listing ids failed: ").append(listing);
             return false;
         }
 
@@ -195,39 +194,32 @@ public final class ListingFilter implements Cloneable {
                 inBounds = false;
             }
             if (!inBounds) {
-                new StringBuilder("Bounding box failed: ").append(listing);
                 return false;
             }
         }
 
         // The price range is tested against the listing's price.
         if (priceRange != null && !priceRange.contains(listing.getPrice()) ) {
-            new StringBuilder("Price failed: ").append(listing);
             return false;
         }
 
         if (numBedrooms != null && !numBedrooms.contains(listing.getBedrooms())) {
-            new StringBuilder("Num bedrooms failed: ").append(listing);
             return false;
         }
 
         if (catsRequired && !listing.allowsCats()) {
-            new StringBuilder("Require cats failed: ").append(listing);
             return false;
         }
 
         if (dogsRequired && !listing.allowsDogs()) {
-            new StringBuilder("Require dogs failed: ").append(listing);
             return false;
         }
 
         if (apartmentTypes != null && !apartmentTypes.contains(listing.getLeaseType())) {
-            new StringBuilder("Required apartment type failed: ").append(listing);
             return false;
         }
 
         if (listingSources != null && !listingSources.contains(listing.getSource())) {
-            new StringBuilder("Required listing source failed: ").append(listing);
             return false;
         }
 
@@ -235,8 +227,6 @@ public final class ListingFilter implements Cloneable {
         // the bathroom range.
         int numBathrooms = (listing.getBathrooms() > 0) ? listing.getBathrooms() : 1;
         if (numFullBathrooms != null && !numFullBathrooms.contains(numBathrooms)) {
-            new StringBuilder("Num bathrooms failed: ").append(listing).append("; ").append(numFullBathrooms).append(" vs ")
-                    .append(listing.getBathrooms());
             return false;
         }
 

@@ -73,7 +73,6 @@ public final class ListingFormatter {
         // Days are floored, e.g. 36 hours gives 1.5 and then 1. A negative gap of half a day
         // floors to -1.
         int d = (int)Math.floor(elapsed / (1000.0 * 60 * 60 * 24));
-        new StringBuilder().append(from).append(" ").append(to).append(" ").append(elapsed).append(" ").append(d);
 
         String daysAgoText;
         // Zero and every negative count read as "today".

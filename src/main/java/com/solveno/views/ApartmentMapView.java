@@ -36,7 +36,6 @@ public class ApartmentMapView extends android.support.v7.app.AppCompatActivity i
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Recreation order: saved instance state outranks the intent.
-        new StringBuilder("ApartmentMapView onCreate called with saved state: ").append(savedInstanceState);
 
         new UpsellTask(this, (byte) 0).execute();
 
@@ -116,7 +115,6 @@ public class ApartmentMapView extends android.support.v7.app.AppCompatActivity i
                 if (!restoredState) {
                     // If no saved state, attempt to restore map state from shared preferences.
                     if (sharedPreferences.contains("com.solveno.FragmentMapView.latitude")) {
-                        new StringBuilder("handleIntent restoring from shared preferences: ").append(sharedPreferences.contains("com.solveno.views.ApartmentMapView.selectedListing"));
                         restoredState = true;
                         
                         // Coordinates are kept as strings because SharedPreferences has no double
@@ -145,8 +143,6 @@ public class ApartmentMapView extends android.support.v7.app.AppCompatActivity i
                 }
             }
         }
-        
-        new StringBuilder("ApartmentMapView setting selected listing: ").append(state.selectedListing).append(" and ").append(state.cameraPosition);
 
         // A null field leaves the map's current selection or camera unchanged.
         if (state.selectedListing != null) {
@@ -199,14 +195,10 @@ public class ApartmentMapView extends android.support.v7.app.AppCompatActivity i
         // on a fresh launch by handleIntent.
         super.onSaveInstanceState(outState);
 
-        new StringBuilder("Saving current camera position: ").append(mapFragment.cameraPosition);
-        
         CameraPosition mCameraPosition = mapFragment.cameraPosition;
         outState.putDouble("com.solveno.FragmentMapView.latitude", mCameraPosition.target.latitude);
         outState.putDouble("com.solveno.FragmentMapView.longitude", mCameraPosition.target.longitude);
         outState.putFloat("com.solveno.FragmentMapView.zoom", mCameraPosition.zoom);
-        
-        new StringBuilder("Serializing selected listing: ").append(mapFragment.selectedListing);
         
         Listing listing = mapFragment.selectedListing;
         outState.putSerializable("com.solveno.views.ApartmentMapView.selectedListing", listing);
@@ -238,8 +230,6 @@ public class ApartmentMapView extends android.support.v7.app.AppCompatActivity i
     @com.squareup.otto.Subscribe
     public void onListingsFetchStatusChanged(FetchStatusUpdate status) {
         if (status.isStillActive()) {
-            new StringBuilder("setRefreshing(").append(status.success).append(") ").append(status.collection);
-            new StringBuilder("... ").append(status.errorMessage);
             // The spinner follows status.success, independent of whether an error message is
             // shown.
             swipeRefreshLayout.setRefreshing(status.success);
@@ -255,7 +245,6 @@ public class ApartmentMapView extends android.support.v7.app.AppCompatActivity i
 
     @Override
     public final void onListingSelected(Listing listing) {
-        new StringBuilder("Listing selected: ").append(listing);
     }
 
 }
