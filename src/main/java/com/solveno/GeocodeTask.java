@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -65,11 +66,11 @@ final class GeocodeTask extends AsyncTask
         protected void onPostExecute(Object obj)
         {
             Address address = (Address)obj;
-            // On failure the spinner is made INVISIBLE (4) and the text reports the miss, and the
+            // On failure the spinner is made INVISIBLE and the text reports the miss, and the
             // unchanged query is still kept as a recent query.
             if (address == null)
             {
-                activity.findViewById(com.solveno.R.id.search_loading_spinner).setVisibility(4);
+                activity.findViewById(com.solveno.R.id.search_loading_spinner).setVisibility(View.INVISIBLE);
                 ((TextView)activity.findViewById(com.solveno.R.id.search_loading_description)).setText((new StringBuilder("Couldn't find \"")).append(query).append("\"").toString());
                 ActivitySearch.addRecentQuery(activity, query);
             } else
@@ -108,12 +109,12 @@ final class GeocodeTask extends AsyncTask
         }
 
         /**
-         * Runs on the UI thread before doInBackground; 0 is VISIBLE.
+         * Runs on the UI thread before doInBackground.
          */
         protected void onPreExecute()
         {
             ((TextView)activity.findViewById(com.solveno.R.id.search_loading_description)).setText((new StringBuilder("Hopping to \"")).append(query).append("\"").toString());
-            activity.findViewById(com.solveno.R.id.search_loading_spinner).setVisibility(0);
-            activity.findViewById(com.solveno.R.id.search_loading_indicator).setVisibility(0);
+            activity.findViewById(com.solveno.R.id.search_loading_spinner).setVisibility(View.VISIBLE);
+            activity.findViewById(com.solveno.R.id.search_loading_indicator).setVisibility(View.VISIBLE);
         }
     }

@@ -41,7 +41,7 @@ final class ListingLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                 .getWidth() * 0.666666); // 3/2
 
         // Remove the listener
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             // Removed on first use so this runs once. SDK 16 added the new method name; older
             // versions need the deprecated one.
             photoContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);

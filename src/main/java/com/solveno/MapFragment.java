@@ -1,6 +1,7 @@
 package com.solveno;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.support.v4.app.Fragment;
@@ -126,13 +127,13 @@ public final class MapFragment extends Fragment
         if(!ListingFetcher.isSmallArea(appState.activeCollection.getFilter()))
             {
                 refreshButton.setText("Zoom In For Listings");
-                refreshButton.setBackgroundColor(-16776961);
+                refreshButton.setBackgroundColor(Color.BLUE);
                 refreshButton.setOnClickListener(new ZoomToListingsClickListener(this, googlemap));
             }
         else
             {
                 refreshButton.setText("Refresh Listings");
-                refreshButton.setBackgroundColor(-12303292);
+                refreshButton.setBackgroundColor(Color.DKGRAY);
                 refreshButton.setOnClickListener(new RefreshListingsClickListener(this));
             }
     }
@@ -347,14 +348,14 @@ public final class MapFragment extends Fragment
     @Subscribe
     public final void onListingsFetchStatusChanged(FetchStatusUpdate fetchstatusupdate)
     {
-        // Only events whose isStillActive() holds count. A successful fetch hides the button (4 is
-        // INVISIBLE) and anything else shows it (0 is VISIBLE); the null check covers events that
+        // Only events whose isStillActive() holds count. A successful fetch hides the button and
+        // anything else shows it; the null check covers events that
         // arrive before the button is built.
         if(fetchstatusupdate.isStillActive())
             {
                 if(refreshButton != null)
                     {
-                        refreshButton.setVisibility(fetchstatusupdate.success ? 4 : 0);
+                        refreshButton.setVisibility(fetchstatusupdate.success ? View.INVISIBLE : View.VISIBLE);
                     }
             }
     }

@@ -1,5 +1,9 @@
 package com.solveno;
 
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.RelativeLayout;
@@ -30,16 +34,16 @@ final class MapReadyCallback
     public final void onMapReady(GoogleMap googlemap)
     {
         fragment.setInitialMapState(googlemap);
-        // Full width and wrap-content height, aligned to the parent bottom (rule 12).
-        RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
-        layoutparams.addRule(12);
+        // Full width and wrap-content height, aligned to the parent bottom.
+        RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         fragment.refreshButton = new TextView(container.getContext());
-        // Text is 18sp, centred (gravity 17) and white (-1), with 10dp padding on every side.
-        fragment.refreshButton.setTextSize(2, 18F);
-        fragment.refreshButton.setGravity(17);
+        // Text is 18sp, centred and white, with 10dp padding on every side.
+        fragment.refreshButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F);
+        fragment.refreshButton.setGravity(Gravity.CENTER);
         fragment.refreshButton.setPadding(fragment.appState.dpToPx(10), fragment.appState.dpToPx(10), fragment.appState.dpToPx(10), fragment.appState.dpToPx(10));
-        fragment.refreshButton.setTextColor(-1);
+        fragment.refreshButton.setTextColor(Color.WHITE);
         // setAlpha needs API 11, so older devices hold 0.75 opacity with a zero-length animation
         // that keeps its end state.
         if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
@@ -65,7 +69,7 @@ final class MapReadyCallback
             {
                 fetchSucceeded = false;
             }
-        fragment.refreshButton.setVisibility(fetchSucceeded ? 4 : 0);
+        fragment.refreshButton.setVisibility(fetchSucceeded ? View.INVISIBLE : View.VISIBLE);
         layout.addView(fragment.refreshButton, layoutparams);
     }
 }

@@ -20,7 +20,7 @@ public class FragmentStreetView extends w {
         // Transparent overlay that reports touches on the panorama
         TouchInterceptLayout touchInterceptLayout = new TouchInterceptLayout(this, getActivity());
         touchInterceptLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-        ((ViewGroup) view).addView(touchInterceptLayout, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) view).addView(touchInterceptLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 }

@@ -158,7 +158,7 @@ public final class ListingCollection {
 			fetcher = new ListingFetcher(state, pageSize, new CollectionFetchCallback(this, this, requestFilter));
 			// From API 11, execute runs tasks one at a time. The thread pool lets a new fetch
 			// start without waiting for others.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				fetcher.execute(filter);
 			} else {
 				fetcher.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, filter);

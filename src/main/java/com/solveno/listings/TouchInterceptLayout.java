@@ -15,13 +15,12 @@ public final class TouchInterceptLayout extends FrameLayout {
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP. touchListener must be set before the
-        // first touch.
+        // touchListener must be set before the first touch.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.streetView.touchListener.onTouch();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.streetView.touchListener.onTouch();
                 break;
         }
