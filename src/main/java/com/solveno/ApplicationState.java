@@ -117,9 +117,9 @@ public class ApplicationState extends Application {
 
 		// Load stores of seen and saved listings
 		seenListingsStore = new com.solveno.b.ListingHistory(this, 1, 100);
-		ListingOrderComparator lastLocationUpdatedOrderComparator = new ListingOrderComparator();
+		ListingOrderComparator seenOrder = new ListingOrderComparator();
 		seenCollection = new ListingCollection(this, "LOCAL_COLLECTION_SEEN", "Seen Listings", 100,
-				lastLocationUpdatedOrderComparator);
+				seenOrder);
 
 		favoriteListingsStore = new com.solveno.b.ListingHistory(this, 2, 500);
 		ListingOrderComparator originalOrder = new ListingOrderComparator();

@@ -62,17 +62,15 @@ final class ListingLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             // Touches on the panorama keep the scroll view from taking over the drag.
             streetViewPanorama.touchListener = new TouchInterceptLockListener(this);
 
-            com.google.android.gms.maps.w streetViewPanorama2 = this.
-                    streetViewPanorama;
             PanoramaReadyCallback callback = new PanoramaReadyCallback(this);
 
             // Request the panorama; the callback is queued until the fragment is ready
             com.google.android.gms.common.internal.ar.b("getStreetViewPanoramaAsync() must be called on the main thread");
-            com.google.android.gms.maps.z panoramaDelegate = streetViewPanorama2.a;
+            com.google.android.gms.maps.z panoramaDelegate = streetViewPanorama.a;
             if (panoramaDelegate.a == null) {
                 panoramaDelegate.e.add(callback);
             } else {
-                ((com.google.android.gms.maps.x) panoramaDelegate.a).a(callback);
+                panoramaDelegate.a.a(callback);
             }
         }
     }

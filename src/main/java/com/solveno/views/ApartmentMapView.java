@@ -37,7 +37,7 @@ public class ApartmentMapView extends android.support.v7.app.AppCompatActivity i
     protected void onCreate(Bundle savedInstanceState) {
         // Recreation order: saved instance state outranks the intent.
 
-        new UpsellTask(this, (byte) 0).execute();
+        new UpsellTask(this).execute();
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_solveno);

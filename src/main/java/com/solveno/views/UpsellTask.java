@@ -21,15 +21,9 @@ final class UpsellTask
 {
   final ApartmentMapView mapView;
   
-  private UpsellTask(ApartmentMapView mapView)
+  UpsellTask(ApartmentMapView mapView)
   {
     this.mapView = mapView;
-  }
-  
-  // Package-visible constructor; the marker argument is unused
-  UpsellTask(ApartmentMapView mapView, byte marker)
-  {
-    this(mapView);
   }
   
   @Override
@@ -45,7 +39,6 @@ final class UpsellTask
     // failure before any line was read.
     if ((html == null) || (!html.isEmpty()))
     {
-      ApartmentMapView mapView = this.mapView;
       try
       {
         WebView webView = new WebView(mapView);
