@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Jobs 1 and 11: the app's start, and what it keeps across a restart. */
+/** The app's start, and what it keeps across a restart. */
 public class ApplicationStateTest extends AppTestBase {
 
 	/** A new process on the same files: a new ApplicationState on a new bus. */

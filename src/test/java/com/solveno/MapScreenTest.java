@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 2 to 6 and 12: the map screen. */
+/** The map screen: markers, position, area search, device location, preview card, upsell. */
 public class MapScreenTest extends AppTestBase {
 
 	static MapFragment mapFragment(ApartmentMapView activity) {

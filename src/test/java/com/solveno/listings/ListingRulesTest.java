@@ -15,7 +15,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on: what a filter lets through, what a collection keeps, how a listing reads. */
+/** The rules the screens rest on: what a filter lets through, what a collection keeps, how a listing reads. */
 public class ListingRulesTest extends AppTestBase {
 
 	static LegacyListing listing(String... keyValues) {
